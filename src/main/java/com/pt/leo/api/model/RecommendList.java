@@ -1,0 +1,5 @@
+package com.pt.leo.api.model;
+
+public class RecommendList<T> {
+    public T item;
+}

@@ -1,0 +1,5 @@
+package com.pt.leo.search;
+
+public interface returnCallBack {
+    void BackAciton();
+}

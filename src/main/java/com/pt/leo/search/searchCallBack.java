@@ -1,0 +1,5 @@
+package com.pt.leo.search;
+
+public interface searchCallBack {
+    void SearchAciton(String content);
+}

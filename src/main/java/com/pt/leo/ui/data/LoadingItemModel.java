@@ -1,0 +1,16 @@
+package com.pt.leo.ui.data;
+
+import androidx.annotation.NonNull;
+
+public class LoadingItemModel implements BaseItemModel {
+
+    @Override
+    public boolean areItemsTheSame(@NonNull BaseItemModel newItem) {
+        return false;
+    }
+
+    @Override
+    public boolean areContentsTheSame(@NonNull BaseItemModel newItem) {
+        return false;
+    }
+}

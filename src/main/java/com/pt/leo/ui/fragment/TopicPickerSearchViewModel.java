@@ -1,0 +1,6 @@
+package com.pt.leo.ui.fragment;
+
+import androidx.lifecycle.ViewModel;
+
+public class TopicPickerSearchViewModel extends ViewModel {
+}

@@ -1,0 +1,6 @@
+package com.quarivik.adkit.basics.task;
+
+@Deprecated
+public interface PreExecuteListener {
+    void onPreExecute();
+}

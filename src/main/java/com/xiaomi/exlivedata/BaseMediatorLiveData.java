@@ -1,0 +1,11 @@
+package com.xiaomi.exlivedata;
+
+import androidx.lifecycle.MediatorLiveData;
+
+public class BaseMediatorLiveData<T> extends MediatorLiveData<T> {
+
+	public BaseMediatorLiveData() {
+		super();
+		observeForever(t -> {});
+	}
+}

@@ -1,0 +1,5 @@
+package com.xiaomi.exlivedata;
+
+public class VoidMediatorLiveData extends BaseMediatorLiveData<Void> {
+
+}
