@@ -1,0 +1,7 @@
+package com.xiaomi.gamecenter.gamesdk.datasdk.bean;
+
+/**
+ * Event parameters.
+ */
+public class EventBean extends BaseEntity {
+}
