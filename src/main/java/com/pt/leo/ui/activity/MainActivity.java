@@ -1,0 +1,41 @@
+package com.pt.leo.ui.activity;
+
+import android.Manifest;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.pt.leo.R;
+import com.pt.leo.loginentry.GuideManager;
+import com.pt.leo.permission.PermissionGuideHelper;
+import com.pt.leo.ui.base.BaseActivity;
+import com.pt.leo.ui.fragment.MainActivityViewModel;
+import com.pt.leo.ui.fragment.MainFragment;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+public class MainActivity extends BaseActivity {
+    private static final int REQUEST_CODE_PERMISSION = 100;
+
+    private MainActivityViewModel mViewModel;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mViewModel = ViewModelProviders.of(this).get(MainActivityViewModel.class);
+        mViewModel.mFinish.observeAction(this, v -> finish());
+        mViewModel.mRequestPermission.observeAction(this, v -> EasyPermissions.requestPermissions(this,
+                getString(R.string.permission_request_rationale), REQUEST_CODE_PERMISSION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE));
+        if (savedInstanceState == null) {
+            loadRootFragment(R.id.main_container, new MainFragment());
+        }
+
+        GuideManager guideManager = GuideManager.getInstance();
+        guideManager.addGuide(PermissionGuideHelper.GUIDE_TAG_PERMISSION, PermissionGuideHelper.createProvider());
+        guideManager.addGuide(PermissionGuideHelper.GUIDE_TAG_PERMISSION_RETAIN, PermissionGuideHelper.createRetainProvider());
+        guideManager.tryShowGuide(this, PermissionGuideHelper.GUIDE_TAG_PERMISSION);
+    }
+}
