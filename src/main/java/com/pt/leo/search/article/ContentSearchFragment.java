@@ -45,7 +45,7 @@ public class ContentSearchFragment extends RecyclerListLoaderFragment {
         ItemModelPagingAdapter itemModelPagingAdapter = new ItemModelPagingAdapter();
         ItemViewClickListener clickListener = new ItemViewClickListener<FeedItem>(){
             @Override
-            public void onItemViewClick(View view, FeedItem item, int position) {
+            public void onViewClicked(View view, FeedItem item, int position) {
                 String url = "";
                 if (item.articleInfo != null) {
                     url = "/content/getArticleInfo";

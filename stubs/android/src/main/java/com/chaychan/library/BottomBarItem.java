@@ -1,0 +1,41 @@
+// Stands in for com.chaychan.library.BottomBarItem (chaychan BottomBarLayout): one tab, an icon over a title; when
+// selected it shows the selected icon and a dark title, else the normal icon and a grey title.
+package com.chaychan.library;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.DrawableRes;
+
+public class BottomBarItem extends LinearLayout {
+    private final ImageView mIcon;
+    private final int mNormalIcon;
+    private final int mSelectedIcon;
+
+    public BottomBarItem(Context context, @DrawableRes int normalIcon, @DrawableRes int selectedIcon, String title) {
+        super(context);
+        mNormalIcon = normalIcon;
+        mSelectedIcon = selectedIcon;
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER);
+        mIcon = new ImageView(context);
+        mIcon.setImageResource(normalIcon);
+        addView(mIcon, new LayoutParams(UIUtils.dip2Px(context, 24), UIUtils.dip2Px(context, 24)));
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setTextSize(11);
+        titleView.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                new int[]{0xFF333333, 0xFF999999}));
+        addView(titleView);
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        mIcon.setImageResource(selected ? mSelectedIcon : mNormalIcon);
+    }
+}
