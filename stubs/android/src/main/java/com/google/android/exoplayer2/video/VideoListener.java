@@ -1,0 +1,12 @@
+// Stands in for ExoPlayer 2.9's com.google.android.exoplayer2.video.VideoListener.
+package com.google.android.exoplayer2.video;
+
+public interface VideoListener {
+
+    default void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees,
+                                    float pixelWidthHeightRatio) {
+    }
+
+    default void onRenderedFirstFrame() {
+    }
+}
