@@ -2,7 +2,8 @@
 // attributes and resources are not here: the view inflates the app's layout named exo_player_control_view
 // (the library's default layout name) and looks up its children by id name, each optional:
 // exo_play, exo_pause (clicks → ControlDispatcher), exo_position, exo_duration (TextViews) and exo_progress
-// (a TimeBar; scrubbing seeks). Shown/hidden with a timeout like the library's controller.
+// (a TimeBar; scrubbing seeks). Shown/hidden with a timeout like the library's controller. Plays, pauses and
+// seeks through the ControlDispatcher that the app sets (the app's subclass is its own dispatcher).
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ControlDispatcher;
-import com.google.android.exoplayer2.DefaultControlDispatcher;
 import com.google.android.exoplayer2.PlaybackPreparer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
@@ -45,7 +45,7 @@ public class PlayerControlView extends FrameLayout {
     private final Runnable hideAction = this::hide;
 
     private Player player;
-    private ControlDispatcher controlDispatcher = new DefaultControlDispatcher();
+    private ControlDispatcher controlDispatcher;
     private VisibilityListener visibilityListener;
     private PlaybackPreparer playbackPreparer;
     private boolean isAttachedToWindow;
@@ -91,7 +91,7 @@ public class PlayerControlView extends FrameLayout {
     }
 
     public void setControlDispatcher(ControlDispatcher controlDispatcher) {
-        this.controlDispatcher = controlDispatcher == null ? new DefaultControlDispatcher() : controlDispatcher;
+        this.controlDispatcher = controlDispatcher;
     }
 
     public void setVisibilityListener(VisibilityListener listener) {
