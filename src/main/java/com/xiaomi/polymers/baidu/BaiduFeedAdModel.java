@@ -6,8 +6,8 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.quarivik.adkit.basics.async.Task;
-import com.quarivik.adkit.basics.async.TaskExecutor;
+import com.quarivik.adkit.basics.thread.Task;
+import com.quarivik.adkit.basics.thread.TaskExecutor;
 import com.quarivik.adkit.basics.configs.ADOnlineConfig;
 import com.quarivik.adkit.basics.configs.LoadingMethod;
 import com.quarivik.adkit.basics.models.ADNativeModel;
@@ -18,7 +18,7 @@ import com.quarivik.adkit.basics.report.AdInfoFactory;
 import com.quarivik.adkit.basics.report.AdLoadInfo;
 import com.quarivik.adkit.basics.utils.AdCacheManager;
 import com.quarivik.adkit.basics.utils.AdLogger;
-import com.quarivik.adkit.basics.utils.ContextProvider;
+import com.quarivik.adkit.basics.utils.ContextHolder;
 import com.quarivik.adkit.basics.utils.TimeUtils;
 import com.baidu.mobad.feeds.BaiduNative;
 import com.baidu.mobad.feeds.NativeErrorCode;
@@ -236,7 +236,7 @@ public class BaiduFeedAdModel extends ADNativeModel {
             isCache = 0;
             TaskExecutor.execute(new Task() {
                 @Override
-                public void run() {
+                public void execute() {
                     awaitingAd = true;
                     AdLogger.error(logTag + "当前缓存池不够服务器设置的最小条数，进行第三方广告拉取！");
                     loadData(context, mConfig.loadSize);
@@ -309,7 +309,7 @@ public class BaiduFeedAdModel extends ADNativeModel {
         }
         if (null != config) {
             AdLogger.info("baidu初始化广告 ");
-            Context context = ContextProvider.getContext();
+            Context context = ContextHolder.getContext();
             if (null != context) {
                 BaiduSdkInitializer.initSdk(context, mConfig);
             }
@@ -400,7 +400,7 @@ public class BaiduFeedAdModel extends ADNativeModel {
     public void suppleCacheData(@Nullable final Context context, final OnSuppleCacheListener listener) {
         TaskExecutor.execute(new Task() {
             @Override
-            public void run() {
+            public void execute() {
                 mSuppleCacheListener = listener;
                 awaitingAd = true;
                 AdLogger.error(logTag + "当前缓存池不够服务器设置的最小条数，进行第三方广告拉取！");

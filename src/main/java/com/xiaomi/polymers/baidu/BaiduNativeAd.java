@@ -1,7 +1,7 @@
 package com.xiaomi.polymers.baidu;
 
-import static com.quarivik.adkit.basics.report.ReportDataBuilder.buildFromMeta;
-import static com.quarivik.adkit.basics.report.ReportDataBuilder.buildTraceInfo;
+import static com.quarivik.adkit.basics.report.AdInfoFactory.buildFromMeta;
+import static com.quarivik.adkit.basics.report.AdInfoFactory.buildTraceInfo;
 
 import android.content.Context;
 import android.os.Build;

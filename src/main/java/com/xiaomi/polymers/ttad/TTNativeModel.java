@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.quarivik.adkit.basics.task.AdTask;
-import com.quarivik.adkit.basics.task.TaskDispatcher;
+import com.quarivik.adkit.basics.thread.Task;
+import com.quarivik.adkit.basics.thread.TaskExecutor;
 import com.quarivik.adkit.basics.report.AdEventReporter;
 import com.quarivik.adkit.basics.report.AdInfoFactory;
 import com.quarivik.adkit.basics.report.AdLoadInfo;
@@ -148,9 +148,9 @@ public class TTNativeModel extends ADNativeModel {
             if (object == null) {
                 isCache = 0;
                 //当缓存池无可用缓存数据时，会先触发网络加载
-                TaskDispatcher.execute(new AdTask() {
+                TaskExecutor.execute(new Task() {
                     @Override
-                    public void runTask() {
+                    public void execute() {
                         networkLoadPending = true;
                         //向服务器拉取最新广告
                         AdLogger.error(logTag + mConfig.platform + "进行第三方广告拉取！");
@@ -280,9 +280,9 @@ public class TTNativeModel extends ADNativeModel {
     @Nullable
     @Override
     public void suppleCacheData(@Nullable final Context context, final OnSuppleCacheListener listener) {
-        TaskDispatcher.execute(new AdTask() {
+        TaskExecutor.execute(new Task() {
             @Override
-            public void runTask() {
+            public void execute() {
                 mSuppleCacheListener = listener;
                 networkLoadPending = true;
                 AdLogger.error(logTag + "当前缓存池不够服务器设置的最小条数，进行第三方广告拉取！");

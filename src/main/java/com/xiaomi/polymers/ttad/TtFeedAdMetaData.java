@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.quarivik.adkit.basics.configs.ADOnlineConfig;
 import com.quarivik.adkit.basics.configs.LoadingMethod;
 import com.quarivik.adkit.basics.data.ADMetaData;
-import com.quarivik.adkit.basics.handler.HandlerUtils;
+import com.quarivik.adkit.basics.thread.TaskExecutor;
 import com.quarivik.adkit.basics.report.AdEventReporter;
 import com.quarivik.adkit.basics.report.AdInfoFactory;
 import com.quarivik.adkit.basics.report.AdLoadInfo;
@@ -130,7 +130,7 @@ public class TtFeedAdMetaData extends ADMetaData {
      * @param buildTraceInfoParam 上报的附加信息
      */
     private void reportVideoEvent(String videoBroadcastType, long playDuration, long videoDuration, String reportResultCode, String buildTraceInfoParam) {
-        HandlerUtils.getHandler().post(new Runnable() {
+        TaskExecutor.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdExtraBean extras = new AdExtraBean();
@@ -155,7 +155,7 @@ public class TtFeedAdMetaData extends ADMetaData {
             return;
         }
         clickReported = true;
-        HandlerUtils.getHandler().post(new Runnable() {
+        TaskExecutor.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdEventReporter.getInstance().onDownloadStart(AdInfoFactory.buildFromMeta(TtFeedAdMetaData.this, onlineConfig, onlineConfig.adStyle, reportDataInfo),
@@ -170,7 +170,7 @@ public class TtFeedAdMetaData extends ADMetaData {
     private void reportDownloadResume(String fileName, String appName) {
 
         AdLogger.info("csj 继续下载");
-        HandlerUtils.getHandler().post(new Runnable() {
+        TaskExecutor.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdEventReporter.getInstance().onDownloadContinue(AdInfoFactory.buildFromMeta(TtFeedAdMetaData.this, onlineConfig, onlineConfig.adStyle, reportDataInfo),
@@ -187,7 +187,7 @@ public class TtFeedAdMetaData extends ADMetaData {
             return;
         }
         downloadReported = true;
-        HandlerUtils.getHandler().post(new Runnable() {
+        TaskExecutor.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdEventReporter.getInstance().onInstallSuccess(AdInfoFactory.buildFromMeta(TtFeedAdMetaData.this, onlineConfig, 0, reportDataInfo),
@@ -205,7 +205,7 @@ public class TtFeedAdMetaData extends ADMetaData {
             return;
         }
         finishReported = true;
-        HandlerUtils.getHandler().post(new Runnable() {
+        TaskExecutor.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 AdEventReporter.getInstance().onDownloadSuccess(AdInfoFactory.buildFromMeta(TtFeedAdMetaData.this, onlineConfig, onlineConfig.adStyle, reportDataInfo),
@@ -337,7 +337,7 @@ public class TtFeedAdMetaData extends ADMetaData {
             }
 
         }
-        return StyleTypeUtils.toStyleType("csj", feedAd.getImageMode());
+        return StyleTypeUtils.fromStyleType("csj", feedAd.getImageMode());
     }
 
     @NonNull
@@ -400,7 +400,7 @@ public class TtFeedAdMetaData extends ADMetaData {
                     public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                         AdLogger.info("csj 下载暂停，点击图片继续");
                         resumeDownloadPending = true;
-                        HandlerUtils.getHandler().post(new Runnable() {
+                        TaskExecutor.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 AdEventReporter.getInstance().onDownloadPause(AdInfoFactory.buildFromMeta(TtFeedAdMetaData.this, onlineConfig, onlineConfig.adStyle, reportDataInfo),
@@ -412,7 +412,7 @@ public class TtFeedAdMetaData extends ADMetaData {
                     @Override
                     public void onDownloadFailed(long totalBytes, long currBytes, final String fileName, final String appName) {
                         AdLogger.info("csj 下载失败，点击图片重新下载");
-                        HandlerUtils.getHandler().post(new Runnable() {
+                        TaskExecutor.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 AdEventReporter.getInstance().onDownloadFail(AdInfoFactory.buildFromMeta(TtFeedAdMetaData.this, onlineConfig, onlineConfig.adStyle, reportDataInfo),

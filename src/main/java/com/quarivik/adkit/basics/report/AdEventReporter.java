@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.quarivik.adkit.basics.utils.CacheStore;
-import com.quarivik.adkit.basics.utils.ContextUtils;
+import com.quarivik.adkit.basics.utils.ContextHolder;
 import com.xiaomi.gamecenter.gamesdk.datasdk.util.h;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.AdInfoBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.HBean;
@@ -48,7 +48,7 @@ public class AdEventReporter {
         if (TextUtils.isEmpty(initStatistics)) {
             if (cacheStore == null) {
                 try {
-                    cacheStore = CacheStore.getInstance(ContextUtils.getContext());
+                    cacheStore = CacheStore.getInstance(ContextHolder.getContext());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -79,7 +79,7 @@ public class AdEventReporter {
         DataSDK.updataTraceId();
         header = DataSDK.getHeader();
         try {
-            cacheStore = CacheStore.getInstance(ContextUtils.getContext());
+            cacheStore = CacheStore.getInstance(ContextHolder.getContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,7 +109,7 @@ public class AdEventReporter {
             //更新实时数据
             header.setLocalTime(System.currentTimeMillis());
             header.setNetwork(com.xiaomi.gamecenter.gamesdk.datasdk.a.b.f());
-            header.setCarrier(com.xiaomi.gamecenter.gamesdk.datasdk.b.c.e(ContextUtils.getContext()));
+            header.setCarrier(com.xiaomi.gamecenter.gamesdk.datasdk.b.c.e(ContextHolder.getContext()));
         }
     }
 

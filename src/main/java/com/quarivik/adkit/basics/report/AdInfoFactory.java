@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.quarivik.adkit.basics.configs.ADOnlineConfig;
 import com.quarivik.adkit.basics.data.ADMetaData;
 import com.quarivik.adkit.basics.utils.CacheStore;
-import com.quarivik.adkit.basics.utils.ContextUtils;
+import com.quarivik.adkit.basics.utils.ContextHolder;
 import com.quarivik.adkit.basics.utils.TraceIdUtils;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.AdExtraBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.AdInfoBean;
@@ -164,7 +164,7 @@ public class AdInfoFactory {
     private static String defaultMediaCode() {
         String medisCode = "12345678";
         try {
-            medisCode = CacheStore.getInstance(ContextUtils.getContext()).getString("key_media_code");
+            medisCode = CacheStore.getInstance(ContextHolder.getContext()).getString("key_media_code");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import com.quarivik.adkit.basics.configs.ADConfigMode;
 import com.quarivik.adkit.basics.configs.ADOnlineConfig;
 import com.quarivik.adkit.basics.data.ADRewardVideoData;
 import com.quarivik.adkit.basics.utils.CacheStore;
-import com.quarivik.adkit.basics.utils.ContextUtils;
+import com.quarivik.adkit.basics.utils.ContextHolder;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.AdExtraBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.AdInfoBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.TraceInfoBean;
@@ -171,7 +171,7 @@ public class RewardInfoFactory {
     private static String defaultMediaCode() {
         String medisCode = "87654321";
         try {
-            medisCode = CacheStore.getInstance(ContextUtils.getContext()).getString("key_media_code");
+            medisCode = CacheStore.getInstance(ContextHolder.getContext()).getString("key_media_code");
         } catch (Exception e) {
             e.printStackTrace();
         }

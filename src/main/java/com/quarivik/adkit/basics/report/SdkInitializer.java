@@ -2,7 +2,7 @@ package com.quarivik.adkit.basics.report;
 
 import android.app.Application;
 
-import com.quarivik.adkit.basics.utils.ContextUtils;
+import com.quarivik.adkit.basics.utils.ContextHolder;
 import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
 
 /**
@@ -11,7 +11,7 @@ import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
 public class SdkInitializer {
 
     public static void init() {
-        Application application = ContextUtils.getApplication();
+        Application application = ContextHolder.getApplication();
         if (application != null) {
             // 关闭 DataSDK 日志
             DataSDK.setLogEnabled(false);

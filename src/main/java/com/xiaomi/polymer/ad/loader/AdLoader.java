@@ -53,7 +53,7 @@ public class AdLoader {
             return result;
         }
 
-        final ADOnlineConfig configPolicy = ADOnlineConfig.getConfig(adConfig, configRule, spaceId, platform, loadingMethod, routeId, i, ADTool.getADTool().getAppKey());
+        final ADOnlineConfig configPolicy = ADTool.getADTool().getManager().getConfigWrapper().buildOnlineConfig(adConfig, configRule, spaceId, platform, loadingMethod, routeId, i);
         //开始实时加载广告
         loadInBackground(this.context, spaceId, platform, configPolicy, i,adStatistics);
         return result;
@@ -185,7 +185,7 @@ public class AdLoader {
                         continue;
                     }
 
-                    final ADOnlineConfig config = ADOnlineConfig.getConfig(configMode, configRule, spaceId, platform, loadingMethod, routeId, i, ADTool.getADTool().getAppKey());
+                    final ADOnlineConfig config = ADTool.getADTool().getManager().getConfigWrapper().buildOnlineConfig(configMode, configRule, spaceId, platform, loadingMethod, routeId, i);
                     ADNativeModel model = NativeModelFactory.createModel(platform, spaceId);
                     BaseObject cacheObject;
                     ADMetaData data = null;

@@ -13,7 +13,7 @@ import com.xiaomi.polymer.ad.net.RequestResult;
 import com.xiaomi.polymer.ad.net.RequestStatus;
 
 public class ConfigFetchTask extends AsyncTask<Void,Void,String>{
-    private String url = "https://config.example/api/sdk/v1/media/%1$s/services/query?token=%2$s";
+    private String url = System.getProperty("leo.ad.config.url", "http://localhost:8080/api/sdk/v1/media/%1$s/services/query?token=%2$s");
     private static final String CACHE_KEY = "key_val_config";
     private CacheStore cache = CacheStore.get(ContextHolder.getContext());
 
@@ -58,7 +58,7 @@ public class ConfigFetchTask extends AsyncTask<Void,Void,String>{
         RequestResult result;
         HttpClient2 http = new HttpClient2(url);
         http.setUseGet(true);
-        http.addParam("packageName", ContextHolder.getAppContext().getPackageName());
+        http.addParam("packageName", ContextHolder.getContext().getPackageName());
         result = http.execute();
         try {
             if (result != null) {

@@ -11,7 +11,7 @@ import com.quarivik.adkit.basics.configs.LoadingMethod;
 import com.quarivik.adkit.basics.constant.AppKey;
 import com.quarivik.adkit.basics.utils.AdLogger;
 import com.quarivik.adkit.basics.utils.ContextHolder;
-import com.quarivik.adkit.basics.utils.PreferenceHelper;
+import com.quarivik.adkit.basics.utils.CacheStore;
 import com.quarivik.adkit.basics.utils.VersionUtils;
 import com.xiaomi.polymer.ad.ADTool;
 import com.xiaomi.polymer.ad.loader.ConfigFetchTask;
@@ -53,7 +53,7 @@ public class AdConfigLoader {
         String mediaCode = root.optString("code", ""); // 使用optString安全地获取字符串
         // 保存到本地
         try {
-            PreferenceHelper.getInstance(ContextHolder.getContext()).putString("key_media_code", mediaCode);
+            CacheStore.getInstance(ContextHolder.getContext()).putString("key_media_code", mediaCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,7 +94,7 @@ public class AdConfigLoader {
                         int maxCache = strategy.optInt("maxCache", 6);
 
                         // 设置到配置中
-                        adConfigMode.setVersion(strategyId);
+                        adConfigMode.setStrategyId(strategyId);
                         adConfigMode.setVersion(strategyVersion);
                         if (wholeTimeout <= 200) {
                             wholeTimeout = wholeTimeout * 1000;
@@ -126,7 +126,7 @@ public class AdConfigLoader {
                                         String channelAppId = obj.optString("channelAppId", "");
                                         String channelPosId = obj.optString("channelPosId", "");
                                         String mediaMinVersionCode = obj.optString("mediaMinVersionCode", "-1");
-                                        String mediaMaxVersionCode = obj.optString("mediaMinVersionCode", "-1");
+                                        String mediaMaxVersionCode = obj.optString("mediaMaxVersionCode", "-1");
                                         int loadSize = obj.optInt("loadSize", 1);
 
                                         // 设置到配置中

@@ -22,14 +22,14 @@ import com.quarivik.adkit.basics.report.AdInfoFactory;
 import com.quarivik.adkit.basics.report.AdLoadInfo;
 import com.quarivik.adkit.basics.utils.AdCacheManager;
 import com.quarivik.adkit.basics.utils.AdLogger;
-import com.quarivik.adkit.basics.utils.NumberUtils;
+import com.quarivik.adkit.basics.utils.TraceIdUtils;
 import com.quarivik.adkit.basics.utils.TimeUtils;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.AdInfoBean;
 import com.xiaomi.polymer.ad.ADTool;
 import com.xiaomi.polymer.ad.file.RealTimeLoader;
-import com.xiaomi.polymer.ad.utils.MediaVersionChecker;
+import com.xiaomi.polymer.ad.util.MediaVersionChecker;
 import com.xiaomi.polymer.ad.loader.AdLoader;
-import com.xiaomi.polymer.ad.factory.NativeModelFactory;
+import com.xiaomi.polymer.ad.model.NativeModelFactory;
 
 import java.util.List;
 
@@ -92,13 +92,13 @@ public abstract class NativeAdWrapper {
                     continue;
                 }
                 AdLogger.debug("platform:" + platform);
-                boolean isOnWhiteList = MediaVersionChecker.isVersionAllowed(configRulesMode.getMediaMinVersionCode(),configRulesMode.getMediaMaxVersionCode(),context);
+                boolean isOnWhiteList = MediaVersionChecker.isVersionInRange(configRulesMode.getMediaMinVersionCode(),configRulesMode.getMediaMaxVersionCode(),context);
                 if(!isOnWhiteList){
                     AdLogger.error("第三方广告位未在白名单允许的版本号码内");
                     continue;
                 }
-                ADOnlineConfig adOnlineConfig = ADOnlineConfig.getConfig(adConfigMode, configRulesMode,
-                        adType, platform, loadingMethod, timeStamp, config, ADTool.getADTool().getAppKey());
+                ADOnlineConfig adOnlineConfig = ADTool.getADTool().getManager().getConfigWrapper().buildOnlineConfig(adConfigMode, configRulesMode,
+                        adType, platform, loadingMethod, timeStamp, config);
                 adMetaData = RealTimeLoader.loadAdData(context, adType, platform, adOnlineConfig, reqTraceId);
                 if (adMetaData != null) break;
             }
@@ -153,13 +153,13 @@ public abstract class NativeAdWrapper {
                     return;
                 }
                 AdLogger.debug("platform:" + platform);
-                boolean isOnWhiteList = MediaVersionChecker.isVersionAllowed(configRulesMode.getMediaMinVersionCode(),configRulesMode.getMediaMaxVersionCode(),context);
+                boolean isOnWhiteList = MediaVersionChecker.isVersionInRange(configRulesMode.getMediaMinVersionCode(),configRulesMode.getMediaMaxVersionCode(),context);
                 if(!isOnWhiteList){
                     AdLogger.error("补充缓存池-第三方广告位未在白名单允许的版本号码内");
                     return;
                 }
-                final ADOnlineConfig adOnlineConfig = ADOnlineConfig.getConfig(adConfigMode, configRulesMode,
-                        adType, platform, loadingMethod, timeStamp, index, ADTool.getADTool().getAppKey());
+                final ADOnlineConfig adOnlineConfig = ADTool.getADTool().getManager().getConfigWrapper().buildOnlineConfig(adConfigMode, configRulesMode,
+                        adType, platform, loadingMethod, timeStamp, index);
                 ADNativeModel adModel = NativeModelFactory.createModel(platform, adType);
                 if (adModel != null) {
                     int count = AdCacheManager.getInstance().countForConfig(adOnlineConfig);
@@ -208,12 +208,12 @@ public abstract class NativeAdWrapper {
                 if(adType==NativeAdWrapper.TYPE_SPLASH){
                     loadType = 3;
                     AdInfoBean adInfoBean = AdInfoFactory.buildForSpace(null,adSpacesCode,null,timestamp,loadType,adLoadInfo);
-                    AdEventReporter.getInstance().onRequestAll(adInfoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(NumberUtils.parseLong(timestamp)), "200", "200901", ""));
+                    AdEventReporter.getInstance().onRequestAll(adInfoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(timestamp)), "200", "200901", ""));
 
                     adMetaData = loadFeedAd(context, loadingMethod, adSpacesCode, timestamp, reqTraceId);
                 }else{
                     AdInfoBean adInfoBean = AdInfoFactory.buildForSpace(null,adSpacesCode,null,timestamp,loadType,adLoadInfo);
-                    AdEventReporter.getInstance().onRequestAll(adInfoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(NumberUtils.parseLong(timestamp)), "200", "200901", ""));
+                    AdEventReporter.getInstance().onRequestAll(adInfoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(timestamp)), "200", "200901", ""));
 
                     adMetaData = loadDefaultAd(context, loadingMethod, adSpacesCode,timestamp,reqTraceId);
                 }
@@ -231,8 +231,8 @@ public abstract class NativeAdWrapper {
                                             listener.onFailure("400", "400901");
                                             Log.e("NativeWrapper", "实时加载 viewGroup = null");
                                         }
-                                        AdInfoBean infoBean = AdInfoFactory.buildWithTraceId(nativeAD, adSpacesCode, null, timestamp, finalLoadType, reqTraceId);
-                                        AdEventReporter.getInstance().onResourceAll(infoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(NumberUtils.parseLong(timestamp)), "400", "400901", ""));
+                                        AdInfoBean infoBean = AdInfoFactory.buildForSpaceWithExt(nativeAD, adSpacesCode, null, timestamp, finalLoadType, reqTraceId);
+                                        AdEventReporter.getInstance().onResourceAll(infoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(timestamp)), "400", "400901", ""));
                                     }
                                     break;
                                 case TYPE_REWARD_VIDEO:
@@ -241,14 +241,14 @@ public abstract class NativeAdWrapper {
                                             listener.onFailure("400", "400908");
                                             Log.e("NativeWrapper", "实时加载 nativeAD = null");
                                         }
-                                        AdInfoBean infoBean = AdInfoFactory.buildWithTraceId(nativeAD, adSpacesCode, null, timestamp, finalLoadType, reqTraceId);
-                                        AdEventReporter.getInstance().onResourceAll(infoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(NumberUtils.parseLong(timestamp)), "400", "400908", ""));
+                                        AdInfoBean infoBean = AdInfoFactory.buildForSpaceWithExt(nativeAD, adSpacesCode, null, timestamp, finalLoadType, reqTraceId);
+                                        AdEventReporter.getInstance().onResourceAll(infoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(timestamp)), "400", "400908", ""));
                                     } else {
                                         if (listener != null) {
                                             listener.onSuccess((T) nativeAD);
                                         }
-                                        AdInfoBean infoBean = AdInfoFactory.buildWithTraceId(nativeAD, adSpacesCode, null, timestamp, finalLoadType, reqTraceId);
-                                        AdEventReporter.getInstance().onResourceAll(infoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(NumberUtils.parseLong(timestamp)), "200", "200906", ""));
+                                        AdInfoBean infoBean = AdInfoFactory.buildForSpaceWithExt(nativeAD, adSpacesCode, null, timestamp, finalLoadType, reqTraceId);
+                                        AdEventReporter.getInstance().onResourceAll(infoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(timestamp)), "200", "200906", ""));
                                     }
                                     break;
                                 case TYPE_BANNER:
@@ -259,8 +259,8 @@ public abstract class NativeAdWrapper {
                                             listener.onFailure("400", "400902");
                                             Log.e("NativeWrapper", "实时加载 viewGroup = null");
                                         }
-                                        AdInfoBean infoBean = AdInfoFactory.buildWithTraceId(nativeAD, adSpacesCode, null, timestamp, finalLoadType, reqTraceId);
-                                        AdEventReporter.getInstance().onResourceAll(infoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(NumberUtils.parseLong(timestamp)), "400", "400902", ""));
+                                        AdInfoBean infoBean = AdInfoFactory.buildForSpaceWithExt(nativeAD, adSpacesCode, null, timestamp, finalLoadType, reqTraceId);
+                                        AdEventReporter.getInstance().onResourceAll(infoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(timestamp)), "400", "400902", ""));
                                     }
                                     break;
                                 case TYPE_FEED:
@@ -273,8 +273,8 @@ public abstract class NativeAdWrapper {
                                             listener.onFailure("400", "400903");
                                             Log.e("NativeWrapper", "实时加载 viewGroup = null");
                                         }
-                                        AdInfoBean infoBean = AdInfoFactory.buildWithTraceId(nativeAD, adSpacesCode, null, timestamp, finalLoadType, reqTraceId);
-                                        AdEventReporter.getInstance().onResourceAll(infoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(NumberUtils.parseLong(timestamp)), "400", "400903", ""));
+                                        AdInfoBean infoBean = AdInfoFactory.buildForSpaceWithExt(nativeAD, adSpacesCode, null, timestamp, finalLoadType, reqTraceId);
+                                        AdEventReporter.getInstance().onResourceAll(infoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(timestamp)), "400", "400903", ""));
                                     }
                                     break;
                             }
@@ -285,14 +285,14 @@ public abstract class NativeAdWrapper {
                         if (listener != null) {
                             listener.onFailure("400", "400904");
                         }
-                        AdInfoBean infoBean = AdInfoFactory.buildWithTraceId(null, adSpacesCode, null, timestamp, finalLoadType, reqTraceId);
-                        AdEventReporter.getInstance().onResourceAll(infoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(NumberUtils.parseLong(timestamp)), "400", "400904", ""));
+                        AdInfoBean infoBean = AdInfoFactory.buildForSpaceWithExt(null, adSpacesCode, null, timestamp, finalLoadType, reqTraceId);
+                        AdEventReporter.getInstance().onResourceAll(infoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(timestamp)), "400", "400904", ""));
                     } else {
                         if (listener != null) {
                             listener.onSuccess((T) nativeAD);
                         }
-                        AdInfoBean infoBean = AdInfoFactory.buildWithTraceId(nativeAD, adSpacesCode, null, timestamp, finalLoadType, reqTraceId);
-                        AdEventReporter.getInstance().onResourceAll(infoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(NumberUtils.parseLong(timestamp)), "200", "200902", ""));
+                        AdInfoBean infoBean = AdInfoFactory.buildForSpaceWithExt(nativeAD, adSpacesCode, null, timestamp, finalLoadType, reqTraceId);
+                        AdEventReporter.getInstance().onResourceAll(infoBean, loadingMethod.name(), AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(timestamp)), "200", "200902", ""));
                     }
                 }
             }

@@ -18,16 +18,16 @@ import com.quarivik.adkit.basics.models.OnShowRewardVideoListener;
 import com.quarivik.adkit.basics.report.AdEventReporter;
 import com.quarivik.adkit.basics.report.RewardInfoFactory;
 import com.quarivik.adkit.basics.thread.Task;
-import com.quarivik.adkit.basics.thread.ThreadUtils;
+import com.quarivik.adkit.basics.thread.TaskExecutor;
 import com.quarivik.adkit.basics.utils.AdLogger;
-import com.quarivik.adkit.basics.utils.CacheUtil;
+import com.quarivik.adkit.basics.utils.CacheStore;
 import com.quarivik.adkit.basics.utils.ContextHolder;
 import com.quarivik.adkit.basics.utils.TimeUtils;
 import com.quarivik.adkit.basics.utils.TraceIdUtils;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.AdExtraBean;
 import com.xiaomi.polymer.ad.ADTool;
 import com.xiaomi.polymer.ad.pool.RewardVideoModelPool;
-import com.xiaomi.polymer.ad.version.MediaVersionChecker;
+import com.xiaomi.polymer.ad.util.MediaVersionChecker;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +42,7 @@ public class RewardVideoWrapper {
 
     protected String defaultPlatform = "none";
     private String mediaExtra ;
-    private CacheUtil cacheUtil;
+    private CacheStore cacheUtil;
 
     private static final String overdueConfigKey = "_key_overdue_config";
     // 缓存广告的有效时长
@@ -85,7 +85,7 @@ public class RewardVideoWrapper {
         if (onlineConfig == null) {
             if (LoadingMethod.PRE_LOADING == adRewardVideoData.loadingMethod) {
                 // 预加载时 空对象异常 上报
-                AdEventReporter.getInstance().reportSlot(
+                AdEventReporter.getInstance().onResourceAll(
                         RewardInfoFactory.buildRewardInfoWithExtra(
                                 adRewardVideoData,
                                 adConfigMode,
@@ -102,7 +102,7 @@ public class RewardVideoWrapper {
             return;
         }
 
-        ThreadUtils.runOnMain(new Task() {
+        TaskExecutor.runOnMainThread(new Task() {
             @Override
             public void execute() {
                 loadFromPlatform(onlineConfig, reqTraceId, adConfigMode, adRewardVideoData);
@@ -128,7 +128,7 @@ public class RewardVideoWrapper {
     }
 
     private void loadConfigListAsync(String reqTraceId, ADConfigMode adConfigMode, ADRewardVideoData adRewardVideoData) {
-        ThreadUtils.runOnBackground(new Task() {
+        TaskExecutor.runInBackground(new Task() {
             @Override
             public void execute() {
                 if (!TextUtils.isEmpty(reqTraceId) && null != adConfigMode) {
@@ -151,7 +151,7 @@ public class RewardVideoWrapper {
         LoadingMethod loadingMethod = rewardData == null ? LoadingMethod.PRE_LOADING : rewardData.loadingMethod;
         if (adConfigMode == null) {
             if (LoadingMethod.PRE_LOADING == loadingMethod) {
-                AdEventReporter.getInstance().reportSlot(
+                AdEventReporter.getInstance().onResourceAll(
                         RewardInfoFactory.buildRewardInfoWithExtra(
                                 rewardData,
                                 (ADConfigMode) null,
@@ -176,7 +176,7 @@ public class RewardVideoWrapper {
         if (null == rulesList) {
             AdLogger.error("激励视频广告配置获取失败！！！！");
             if (LoadingMethod.PRE_LOADING == loadingMethod) {
-                AdEventReporter.getInstance().reportSlot(
+                AdEventReporter.getInstance().onResourceAll(
                         RewardInfoFactory.buildRewardInfoWithExtra(
                                 rewardData,
                                 adConfigMode,
@@ -196,7 +196,7 @@ public class RewardVideoWrapper {
         if (size == 0 || ruleIndex >= size) {
             AdLogger.error("停止加载激励视频广告！！！！ 当前广告位id里一共配置 " + size + "家广告 | 触发加载广告第" + ruleIndex + "次");
             if (LoadingMethod.PRE_LOADING == loadingMethod) {
-                AdEventReporter.getInstance().reportSlot(
+                AdEventReporter.getInstance().onResourceAll(
                         RewardInfoFactory.buildRewardInfoWithExtra(
                                 rewardData,
                                 adConfigMode,
@@ -217,7 +217,7 @@ public class RewardVideoWrapper {
         if (minCache == 0) {
             AdLogger.error("激励视频广告配置最少缓存是0 ,这不是闹着玩呢吗？？？？！！！！");
             if (LoadingMethod.PRE_LOADING == loadingMethod) {
-                AdEventReporter.getInstance().reportSlot(
+                AdEventReporter.getInstance().onResourceAll(
                         RewardInfoFactory.buildRewardInfoWithExtra(
                                 rewardData,
                                 adConfigMode,
@@ -243,7 +243,7 @@ public class RewardVideoWrapper {
                 AdLogger.error("无需服务器拉取广告，激励视频广告配置最少缓存是 " + minCache + "条数 | 当前缓存池广告条数为：" + modelSize);
 
                 if (LoadingMethod.PRE_LOADING == loadingMethod) {
-                    AdEventReporter.getInstance().reportSlot(
+                    AdEventReporter.getInstance().onResourceAll(
                             RewardInfoFactory.buildRewardInfoWithExtra(
                                     rewardData,
                                     adConfigMode,
@@ -287,7 +287,7 @@ public class RewardVideoWrapper {
                     rewardData.setPlatform(platform);
                     loadConfigList(adSpacesCode, reqTraceId, adConfigMode, rewardData);
                     return;
-                } else if (MediaVersionChecker.isInRange(adConfigRulesMode.getMediaMinVersionCode(), adConfigRulesMode.getMediaMaxVersionCode(), context)) {
+                } else if (MediaVersionChecker.isVersionInRange(adConfigRulesMode.getMediaMinVersionCode(), adConfigRulesMode.getMediaMaxVersionCode(), context)) {
                     // 各个广告平台实例数据配置
                     ADOnlineConfig adOnlineConfig = ADTool.getADTool().getManager().getConfigWrapper().buildOnlineConfig(adConfigMode, adConfigRulesMode, this.configType, platform, loadingMethod, reqTraceId, configIndex);
                     if (adOnlineConfig == null) {
@@ -326,7 +326,7 @@ public class RewardVideoWrapper {
         if (null == adRewardVideoModel) {
             AdLogger.warn(" rewardVideoLoad null == adRewardVideoModel");
             if (LoadingMethod.PRE_LOADING == adRewardVideoData.loadingMethod) {
-                AdEventReporter.getInstance().reportSlot(
+                AdEventReporter.getInstance().onResourceAll(
                         RewardInfoFactory.buildRewardInfoByConfigWithExtra(
                                 adRewardVideoData,
                                 adOnlineConfig,
@@ -349,7 +349,7 @@ public class RewardVideoWrapper {
         final long loadStartTime = System.currentTimeMillis();
         adRewardVideoModel.initModel(adOnlineConfig, adRewardVideoData);
         // 统计平台实例插入部分
-        AdEventReporter.getInstance().reportRequest(
+        AdEventReporter.getInstance().onRequest(
                 RewardInfoFactory.buildRewardInfoByConfigWithExtra(adRewardVideoData, adOnlineConfig, RewardInfoFactory.createCache(System.currentTimeMillis(), cacheStatus, cachedCount, 0), null),
                 adRewardVideoData.getLoadingMethod().name(),
                 RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(loadStartTime), "200", "2001008", "")
@@ -365,7 +365,7 @@ public class RewardVideoWrapper {
                     adExtraBean.setVideoBroadcastType("REWARD_VIDEO_AD_LOAD");
                     adExtraBean.setLoadingMethod(rewardData.getLoadingMethod().name());
                     adExtraBean.setRemainder(getModels(rewardData.adSpaceCode).size());
-                    AdEventReporter.getInstance().reportDuration(
+                    AdEventReporter.getInstance().onVideoTime(
                             RewardInfoFactory.buildRewardInfoByConfigWithExtra(
                                     rewardData, adOnlineConfig,
                                     RewardInfoFactory.createCache(System.currentTimeMillis(), cacheStatus, cachedCount, loadStatus),
@@ -375,7 +375,7 @@ public class RewardVideoWrapper {
                             RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(loadStartTime), "200", "2001004", "")
                     );
 
-                    AdEventReporter.getInstance().reportResponse(
+                    AdEventReporter.getInstance().onResource(
                             RewardInfoFactory.buildRewardInfoByConfigWithExtra(
                                     rewardData, adOnlineConfig,
                                     RewardInfoFactory.createCache(System.currentTimeMillis(), cacheStatus, cachedCount, loadStatus),
@@ -387,7 +387,7 @@ public class RewardVideoWrapper {
                 }
                 if (loadListener != null) {
                     if (rewardData != null && LoadingMethod.PRE_LOADING == rewardData.loadingMethod) {
-                        AdEventReporter.getInstance().reportSlot(
+                        AdEventReporter.getInstance().onResourceAll(
                                 RewardInfoFactory.buildRewardInfoByConfigWithExtra(rewardData, adOnlineConfig, RewardInfoFactory.createCache(System.currentTimeMillis(), cacheStatus, cachedCount, loadStatus), null),
                                 rewardData.getLoadingMethod().name(),
                                 RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(loadStartTime), "200", "2001005", "")
@@ -418,7 +418,7 @@ public class RewardVideoWrapper {
                 adExtraBean.setVideoBroadcastType("REWARD_VIDEO_CACHED");
                 adExtraBean.setLoadingMethod(rewardData.getLoadingMethod().name());
                 adExtraBean.setRemainder(getModels(rewardData.adSpaceCode).size());
-                AdEventReporter.getInstance().reportDuration(
+                AdEventReporter.getInstance().onVideoTime(
                         RewardInfoFactory.buildRewardInfoByConfigWithExtra(
                                 rewardData, adOnlineConfig,
                                 RewardInfoFactory.createCache(System.currentTimeMillis(), cacheStatus, cachedCount, 1),
@@ -447,7 +447,7 @@ public class RewardVideoWrapper {
                 adExtraBean.setVideoBroadcastType("REWARD_VIDEO_AD_LOAD_ERROR");
                 adExtraBean.setLoadingMethod(rewardData.getLoadingMethod().name());
                 adExtraBean.setRemainder(getModels(rewardData.adSpaceCode).size());
-                AdEventReporter.getInstance().reportDuration(
+                AdEventReporter.getInstance().onVideoTime(
                         RewardInfoFactory.buildRewardInfoByConfigWithExtra(
                                 rewardData, adOnlineConfig,
                                 RewardInfoFactory.createCache(System.currentTimeMillis(), cacheStatus, cachedCount, 0),
@@ -456,7 +456,7 @@ public class RewardVideoWrapper {
                         "DURATION",
                         RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(loadStartTime), String.valueOf(errorCode), errorMessage, "")
                 );
-                AdEventReporter.getInstance().reportResponse(
+                AdEventReporter.getInstance().onResource(
                         RewardInfoFactory.buildRewardInfoByConfigWithExtra(
                                 rewardData,
                                 adOnlineConfig,
@@ -489,7 +489,7 @@ public class RewardVideoWrapper {
             onLoadRewardVideoListener.onFailure(400, "4001001", "请检查传入的 adSpacesCode 参数是否为空！！！", rewardData);
             AdLogger.info("请检查传入的参数是否为空！！！");
             if (LoadingMethod.PRE_LOADING == loadingMethod) {
-                AdEventReporter.getInstance().reportSlot(
+                AdEventReporter.getInstance().onResourceAll(
                         RewardInfoFactory.buildRewardInfoByConfigWithExtra(
                                 rewardData,
                                 (ADOnlineConfig) null,
@@ -504,13 +504,13 @@ public class RewardVideoWrapper {
         }
         this.loadListener = onLoadRewardVideoListener;
         if (null == cacheUtil) {
-            cacheUtil = CacheUtil.get(ContextHolder.getContext());
+            cacheUtil = CacheStore.get(ContextHolder.getContext());
         }
         if (null != rewardData) {
             prepareLoad(adSpacesCode, reqTraceId, rewardData, loadingMethod, adStatistics);
         } else if (LoadingMethod.PRE_LOADING == loadingMethod) {
             // ADRewardVideoData 参数为空！！！
-            AdEventReporter.getInstance().reportSlot(
+            AdEventReporter.getInstance().onResourceAll(
                     RewardInfoFactory.buildRewardInfoByConfigWithExtra(rewardData, (ADOnlineConfig) null, RewardInfoFactory.createCacheWithStats(System.currentTimeMillis(), cacheStatus, cachedCount, -1, adStatistics), null),
                     loadingMethod.name(),
                     RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "400", "4001008", "")
@@ -525,7 +525,7 @@ public class RewardVideoWrapper {
     private void prepareLoad(final String adSpacesCode, final String reqTraceId, final ADRewardVideoData rewardData, LoadingMethod loadingMethod, String adStatistics) {
         if (TextUtils.isEmpty(adSpacesCode)) {
             if (LoadingMethod.PRE_LOADING == rewardData.loadingMethod) {
-                AdEventReporter.getInstance().reportSlot(
+                AdEventReporter.getInstance().onResourceAll(
                         RewardInfoFactory.buildRewardInfoByConfigWithExtra(
                                 rewardData,
                                 (ADOnlineConfig) null,
@@ -554,7 +554,7 @@ public class RewardVideoWrapper {
             this.loadListener.onRewardVideoAdLoad(rewardData);
 
             if (LoadingMethod.PRE_LOADING == loadingMethod) {
-                AdEventReporter.getInstance().reportSlot(
+                AdEventReporter.getInstance().onResourceAll(
                         RewardInfoFactory.buildRewardInfoWithExtra(
                                 rewardData,
                                 adConfigMode,
@@ -576,7 +576,7 @@ public class RewardVideoWrapper {
     ) {
         clearLoadListener();
         int modelSize = getModels(adSpacesCode).size();
-        AdEventReporter.getInstance().reportRequest(
+        AdEventReporter.getInstance().onRequest(
                 RewardInfoFactory.buildRewardInfoWithExtra(
                         rewardData,
                         adConfigMode,
@@ -585,7 +585,7 @@ public class RewardVideoWrapper {
                 rewardData.getLoadingMethod().name(),
                 RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "200", "2001100", "")
         );
-        AdEventReporter.getInstance().reportResponse(
+        AdEventReporter.getInstance().onResource(
                 RewardInfoFactory.buildRewardInfoWithExtra(
                         rewardData,
                         adConfigMode,
@@ -602,7 +602,7 @@ public class RewardVideoWrapper {
     ) {
         if (activity == null) {
             // 空对象异常
-            AdEventReporter.getInstance().reportSlot(
+            AdEventReporter.getInstance().onResourceAll(
                     RewardInfoFactory.buildRewardInfoByConfigWithExtra(
                             rewardData,
                             (ADOnlineConfig) null,
@@ -619,7 +619,7 @@ public class RewardVideoWrapper {
 
         if (TextUtils.isEmpty(adSpacesCode)) {
             // 空对象异常 adSpaces
-            AdEventReporter.getInstance().reportSlot(
+            AdEventReporter.getInstance().onResourceAll(
                     RewardInfoFactory.buildRewardInfoByConfigWithExtra(
                             rewardData,
                             (ADOnlineConfig) null,
@@ -636,7 +636,7 @@ public class RewardVideoWrapper {
 
         ADConfigMode adConfigMode = ADTool.getADTool().getManager().getConfigWrapper().getAdSpaceConfig(configType, adSpacesCode);
         if (adConfigMode == null) {
-            AdEventReporter.getInstance().reportSlot(
+            AdEventReporter.getInstance().onResourceAll(
                     RewardInfoFactory.buildRewardInfoByConfigWithExtra(
                             rewardData,
                             (ADOnlineConfig) null,
@@ -666,7 +666,7 @@ public class RewardVideoWrapper {
 
                 @Override
                 public void onFailure(int errorCode, String errorMessage, String extraMessage, ADRewardVideoData rewardData) {
-                    AdEventReporter.getInstance().reportSlot(
+                    AdEventReporter.getInstance().onResourceAll(
                             RewardInfoFactory.buildRewardInfoByConfigWithExtra(
                                     rewardData,
                                     (ADOnlineConfig) null,
@@ -703,7 +703,7 @@ public class RewardVideoWrapper {
             adExtraBean.setVideoBroadcastType("REWARD_VIDEO_ERROR");
             adExtraBean.setLoadingMethod(loadingMethod.name());
             adExtraBean.setRemainder(models);
-            AdEventReporter.getInstance().reportDuration(
+            AdEventReporter.getInstance().onVideoTime(
                     RewardInfoFactory.buildRewardInfoWithExtra(
                             rewardData,
                             adConfigMode,
@@ -711,7 +711,7 @@ public class RewardVideoWrapper {
                             adExtraBean), "DURATION",
                     RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "400", "4001055", "null == adRewardVideoModel  !!!")
             );
-            AdEventReporter.getInstance().reportResponse(
+            AdEventReporter.getInstance().onResource(
                     RewardInfoFactory.buildRewardInfoWithExtra(
                             rewardData,
                             adConfigMode,
@@ -720,7 +720,7 @@ public class RewardVideoWrapper {
                     RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "400", "4001055", "null == adRewardVideoModel  !!!")
             );
 
-            AdEventReporter.getInstance().reportSlot(
+            AdEventReporter.getInstance().onResourceAll(
                     RewardInfoFactory.buildRewardInfoWithExtra(
                             rewardData,
                             adConfigMode,
@@ -743,7 +743,7 @@ public class RewardVideoWrapper {
         final int showCacheStatus = cacheStatus;
         final int showCachedCount = cachedCount;
         final int showLoadStatus = loadStatus;
-        AdEventReporter.getInstance().reportRequest(
+        AdEventReporter.getInstance().onRequest(
                 RewardInfoFactory.buildRewardInfoWithExtra(
                         rewardData,
                         adConfigMode,
@@ -769,7 +769,7 @@ public class RewardVideoWrapper {
                 adExtraBean.setVideoBroadcastType("REWARD_VIDEO_SHOW");
                 adExtraBean.setLoadingMethod(loadingMethod.name());
                 adExtraBean.setRemainder(getModels(adSpacesCode).size());
-                AdEventReporter.getInstance().reportShow(
+                AdEventReporter.getInstance().onView(
                         RewardInfoFactory.buildRewardInfoWithExtra(
                                 rewardData,
                                 adConfigMode,
@@ -779,17 +779,17 @@ public class RewardVideoWrapper {
                         loadingMethod.name(),
                         RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "200", "2001061", "")
                 );
-                AdEventReporter.getInstance().reportDuration(
+                AdEventReporter.getInstance().onVideoTime(
                         RewardInfoFactory.buildRewardInfoWithExtra(rewardData, adConfigMode, RewardInfoFactory.createCache(showTime, showCacheStatus, showCachedCount, showLoadStatus), adExtraBean),
                         "DURATION",
                         RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "200", "2001061", "")
                 );
-                AdEventReporter.getInstance().reportResponse(
+                AdEventReporter.getInstance().onResource(
                         RewardInfoFactory.buildRewardInfoWithExtra(rewardData, adConfigMode, RewardInfoFactory.createCache(showTime, showCacheStatus, showCachedCount, showLoadStatus), adExtraBean),
                         loadingMethod.name(),
                         RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "200", "2001061", "")
                 );
-                AdEventReporter.getInstance().reportSlot(
+                AdEventReporter.getInstance().onResourceAll(
                         RewardInfoFactory.buildRewardInfoWithExtra(rewardData, adConfigMode, RewardInfoFactory.createCache(showTime, showCacheStatus, showCachedCount, showLoadStatus), adExtraBean),
                         loadingMethod.name(),
                         RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "200", "2001051", "")
@@ -803,7 +803,7 @@ public class RewardVideoWrapper {
                     cachedCount = getModels(adSpacesCode).size() + 1;
                     loadStatus = -1;
                     // 加载广告
-                    ThreadUtils.getMainHandler().post(new Runnable() {
+                    TaskExecutor.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             loadRewardVideo(new OnLoadRewardVideoListener() {
@@ -840,7 +840,7 @@ public class RewardVideoWrapper {
                 adExtraBean.setLoadingMethod(loadingMethod.name());
                 adExtraBean.setPlayDuration(TimeUtils.elapsedMillisSince(playStartTime));
                 adExtraBean.setRemainder(getModels(rewardData.adSpaceCode).size());
-                AdEventReporter.getInstance().reportDuration(
+                AdEventReporter.getInstance().onVideoTime(
                         RewardInfoFactory.buildRewardInfoWithExtra(rewardData, adConfigMode, RewardInfoFactory.createCache(System.currentTimeMillis(), showCacheStatus, showCachedCount, showLoadStatus), adExtraBean),
                         "DURATION",
                         RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "200", "2001063", "")
@@ -858,13 +858,13 @@ public class RewardVideoWrapper {
                 adExtraBean.setLoadingMethod(loadingMethod.name());
                 adExtraBean.setPlayDuration(TimeUtils.elapsedMillisSince(playStartTime));
                 adExtraBean.setRemainder(getModels(rewardData.adSpaceCode).size());
-                AdEventReporter.getInstance().reportClick(
+                AdEventReporter.getInstance().onClick(
                         RewardInfoFactory.buildRewardInfoWithExtra(rewardData, adConfigMode, RewardInfoFactory.createCache(System.currentTimeMillis(), showCacheStatus, showCachedCount, showLoadStatus), adExtraBean),
                         loadingMethod.name(),
                         RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "200", "2001062", "")
                 );
 
-                AdEventReporter.getInstance().reportDuration(
+                AdEventReporter.getInstance().onVideoTime(
                         RewardInfoFactory.buildRewardInfoWithExtra(rewardData, adConfigMode, RewardInfoFactory.createCache(System.currentTimeMillis(), showCacheStatus, showCachedCount, showLoadStatus), adExtraBean),
                         "DURATION",
                         RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "200", "2001062", "")
@@ -882,7 +882,7 @@ public class RewardVideoWrapper {
                 adExtraBean.setLoadingMethod(loadingMethod.name());
                 adExtraBean.setPlayDuration(TimeUtils.elapsedMillisSince(playStartTime));
                 adExtraBean.setRemainder(getModels(rewardData.adSpaceCode).size());
-                AdEventReporter.getInstance().reportDuration(
+                AdEventReporter.getInstance().onVideoTime(
                         RewardInfoFactory.buildRewardInfoWithExtra(rewardData, adConfigMode, RewardInfoFactory.createCache(System.currentTimeMillis(), showCacheStatus, showCachedCount, showLoadStatus), adExtraBean),
                         "DURATION",
                         RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "200", "2001064", "")
@@ -899,7 +899,7 @@ public class RewardVideoWrapper {
                 adExtraBean.setLoadingMethod(loadingMethod.name());
                 adExtraBean.setPlayDuration(TimeUtils.elapsedMillisSince(playStartTime));
                 adExtraBean.setRemainder(getModels(rewardData.adSpaceCode).size());
-                AdEventReporter.getInstance().reportDuration(
+                AdEventReporter.getInstance().onVideoTime(
                         RewardInfoFactory.buildRewardInfoWithExtra(rewardData, adConfigMode, RewardInfoFactory.createCache(System.currentTimeMillis(), showCacheStatus, showCachedCount, showLoadStatus), adExtraBean),
                         "DURATION",
                         RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "200", "2001065", "")
@@ -913,17 +913,17 @@ public class RewardVideoWrapper {
                 adExtraBean.setVideoBroadcastType("REWARD_VIDEO_ERROR");
                 adExtraBean.setLoadingMethod(loadingMethod.name());
                 adExtraBean.setRemainder(getModels(rewardData.adSpaceCode).size());
-                AdEventReporter.getInstance().reportDuration(
+                AdEventReporter.getInstance().onVideoTime(
                         RewardInfoFactory.buildRewardInfoWithExtra(rewardData, adConfigMode, RewardInfoFactory.createCache(System.currentTimeMillis(), showCacheStatus, showCachedCount, showLoadStatus), adExtraBean),
                         "DURATION",
                         RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "" + errorCode, errorMessage, extraMessage)
                 );
-                AdEventReporter.getInstance().reportResponse(
+                AdEventReporter.getInstance().onResource(
                         RewardInfoFactory.buildRewardInfoWithExtra(rewardData, adConfigMode, RewardInfoFactory.createCache(System.currentTimeMillis(), showCacheStatus, showCachedCount, showLoadStatus), adExtraBean),
                         loadingMethod.name(),
                         RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "" + errorCode, errorMessage, extraMessage)
                 );
-                AdEventReporter.getInstance().reportSlot(
+                AdEventReporter.getInstance().onResourceAll(
                         RewardInfoFactory.buildRewardInfoWithExtra(rewardData, adConfigMode, RewardInfoFactory.createCache(System.currentTimeMillis(), showCacheStatus, showCachedCount, showLoadStatus), adExtraBean),
                         loadingMethod.name(),
                         RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "" + errorCode, errorMessage, extraMessage)
@@ -970,7 +970,7 @@ public class RewardVideoWrapper {
     public Map<String, ADRewardVideoModel> getADRewardVideoModels(String adSpacesCode, Map<String, ADRewardVideoModel> map) {
         if (null != map && !map.isEmpty()) {
             if (null == cacheUtil) {
-                cacheUtil = CacheUtil.get(ContextHolder.getContext());
+                cacheUtil = CacheStore.get(ContextHolder.getContext());
             }
             String cacheValue = cacheUtil.getString(adSpacesCode + overdueConfigKey);
             if (TextUtils.isEmpty(cacheValue)) {
@@ -993,7 +993,7 @@ public class RewardVideoWrapper {
 
                 AdExtraBean adExtraBean = new AdExtraBean();
                 adExtraBean.setRemainder(models);
-                AdEventReporter.getInstance().reportExpire(
+                AdEventReporter.getInstance().onExpire(
                         RewardInfoFactory.buildRewardInfoByConfigWithExtra(
                                 requestData,
                                 (ADOnlineConfig) null,

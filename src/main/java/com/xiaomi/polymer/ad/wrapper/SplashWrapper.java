@@ -36,7 +36,7 @@ import com.quarivik.adkit.basics.data.ADRewardVideoData;
 import com.quarivik.adkit.basics.models.ADSplashModel;
 import com.quarivik.adkit.basics.models.OnSplashListener;
 import com.quarivik.adkit.basics.utils.AdLogger;
-import com.quarivik.adkit.basics.utils.ApplicationUtils;
+import com.quarivik.adkit.basics.utils.ContextHolder;
 import com.quarivik.adkit.basics.utils.ResourceUtils;
 import com.quarivik.adkit.basics.utils.TimeUtils;
 import com.quarivik.adkit.basics.utils.TraceIdUtils;
@@ -167,9 +167,9 @@ public class SplashWrapper {
                 AdExtraBean extra = new AdExtraBean();
                 extra.setVideoBroadcastType("SPLASH_CLOSED");
                 extra.setPlayDuration(TimeUtils.elapsedMillisSince(displayTime));
-                AdEventReporter.getInstance().reportAction(RewardInfoHelper.buildRewardInfoByConfigWithExtra(adData, onlineConfig, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra), loadingMethod.name(),
+                AdEventReporter.getInstance().onClick(RewardInfoHelper.buildRewardInfoByConfigWithExtra(adData, onlineConfig, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra), loadingMethod.name(),
                         RewardInfoHelper.buildTraceInfo("-1", "200", "200709", ""));
-                AdEventReporter.getInstance().reportDuration(RewardInfoHelper.buildRewardInfoWithExtra(adData, configMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra),"DURATION",
+                AdEventReporter.getInstance().onVideoTime(RewardInfoHelper.buildRewardInfoWithExtra(adData, configMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra),"DURATION",
                         RewardInfoHelper.buildTraceInfo("-1", "200", "200715", ""));
             }
         });
@@ -216,7 +216,7 @@ public class SplashWrapper {
     private List<ADConfigRulesMode> fetchRulesList(String reqTraceId, ADConfigMode adConfigMode) {
         List<ADConfigRulesMode> sortList = adConfigMode.getSortRulesList();
         LoadingMethod loading = LoadingMethod.REAL_TIME_LOADING;
-        Context context = ApplicationUtils.getContext();
+        Context context = ContextHolder.getContext();
 
         if (sortList != null) {
             if (sortList.size() <= 0 || sortList.isEmpty()) {
@@ -252,7 +252,7 @@ public class SplashWrapper {
                 AdExtraBean extra = new AdExtraBean();
                 extra.setVideoBroadcastType("SPLASH_TIME_TICK");
                 extra.setPlayDuration(TimeUtils.elapsedMillisSince(displayTime));
-                AdEventReporter.getInstance().reportDuration(RewardInfoHelper.buildRewardInfoWithExtra(adData, configMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), getSplashModels().size(), 1), extra),"DURATION",
+                AdEventReporter.getInstance().onVideoTime(RewardInfoHelper.buildRewardInfoWithExtra(adData, configMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), getSplashModels().size(), 1), extra),"DURATION",
                         RewardInfoHelper.buildTraceInfo("-1", "200", "200717", "splash tick=" + remainingTime));
             }
 
@@ -273,7 +273,7 @@ public class SplashWrapper {
                 AdExtraBean extra = new AdExtraBean();
                 extra.setVideoBroadcastType("SPLASH_SHOULD_LAUNCH");
                 extra.setPlayDuration(TimeUtils.elapsedMillisSince(displayTime));
-                AdEventReporter.getInstance().reportDuration(RewardInfoHelper.buildRewardInfoWithExtra(adData, configMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), getSplashModels().size(), 1), extra),"DURATION",
+                AdEventReporter.getInstance().onVideoTime(RewardInfoHelper.buildRewardInfoWithExtra(adData, configMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), getSplashModels().size(), 1), extra),"DURATION",
                         RewardInfoHelper.buildTraceInfo("-1", "200", "200716", ""));
 
             }
@@ -288,14 +288,14 @@ public class SplashWrapper {
             if (null != listener) {
                 listener.onAdFailed(400, "400927", "loadOneByOne 里回调对象 activity == null || viewGroup == null || null == adOnlineConfig ！！！！！！", this.adData);
             }
-            AdEventReporter.getInstance().reportLoadResult(RewardInfoHelper.buildRewardInfo(this.adData, adConfigMode, RewardInfoHelper.createCache(System.currentTimeMillis())), loadingMethod.name(),
+            AdEventReporter.getInstance().onResourceAll(RewardInfoHelper.buildRewardInfo(this.adData, adConfigMode, RewardInfoHelper.createCache(System.currentTimeMillis())), loadingMethod.name(),
                     RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "400", "400927", ""));
             return;
         }
 
         TaskExecutor.execute(new Task() {
             @Override
-            public void run() {
+            public void execute() {
                 loadSplashModel(adOnlineConfig, reqTraceId, adConfigMode);
             }
         });
@@ -306,14 +306,14 @@ public class SplashWrapper {
             if (null != this.listener) {
                 this.listener.onAdFailed(400, "400923", "内部回调对象mOnSplashListener == null ！！", this.adData);
                 AdLogger.info("400923内部回调对象mOnSplashListener == null ！！！");
-                AdEventReporter.getInstance().reportLoadResult(RewardInfoHelper.buildRewardInfo(this.adData, (ADConfigMode) null, RewardInfoHelper.createCache(System.currentTimeMillis())), loadingMethod.name(),
+                AdEventReporter.getInstance().onResourceAll(RewardInfoHelper.buildRewardInfo(this.adData, (ADConfigMode) null, RewardInfoHelper.createCache(System.currentTimeMillis())), loadingMethod.name(),
                         RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "400", "400923", ""));
             }
             return;
         }
 
         this.loadIndex = 0;
-        ADConfigMode adConfigMode = ADTool.getADTool().getManager().getConfigWrapper().getConfigMode(this.adType, adSpaceId);
+        ADConfigMode adConfigMode = ADTool.getADTool().getManager().getConfigWrapper().getAdSpaceConfig(this.adType, adSpaceId);
         loadNextPlatform(reqTraceId, adConfigMode);
     }
 
@@ -329,8 +329,8 @@ public class SplashWrapper {
                 Context context = skipView.getContext();
                 String disPlayStr = "%ds + 跳过";
                 if (context == null) {
-                    context = ApplicationUtils.getContext();
-                    AdLogger.error("context = ApplicationUtils.getContext()");
+                    context = ContextHolder.getContext();
+                    AdLogger.error("context = ContextHolder.getContext()");
                 }
                 try {
                     disPlayStr = "";
@@ -359,7 +359,7 @@ public class SplashWrapper {
             if (null != listener) {
                 listener.onAdFailed(400, "400928", "splashModelLoad 里回调对象 activity == null || viewGroup == null || null == adOnlineConfig || null == adConfigMode ！！！！！！", this.adData);
             }
-            AdEventReporter.getInstance().reportLoadResult(RewardInfoHelper.buildRewardInfo(this.adData, adConfigMode, RewardInfoHelper.createCache(System.currentTimeMillis())), loadingMethod.name(),
+            AdEventReporter.getInstance().onResourceAll(RewardInfoHelper.buildRewardInfo(this.adData, adConfigMode, RewardInfoHelper.createCache(System.currentTimeMillis())), loadingMethod.name(),
                     RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "400", "400928", ""));
             return;
         }
@@ -369,7 +369,7 @@ public class SplashWrapper {
             if (null != listener) {
                 listener.onAdFailed(400, "400929", "splashModelLoad 里回调对象 adSplashModel == null ！！！！！", this.adData);
             }
-            AdEventReporter.getInstance().reportLoadResult(RewardInfoHelper.buildRewardInfo(this.adData, adConfigMode, RewardInfoHelper.createCache(System.currentTimeMillis())), loadingMethod.name(),
+            AdEventReporter.getInstance().onResourceAll(RewardInfoHelper.buildRewardInfo(this.adData, adConfigMode, RewardInfoHelper.createCache(System.currentTimeMillis())), loadingMethod.name(),
                     RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "400", "400929", ""));
             return;
         }
@@ -383,7 +383,7 @@ public class SplashWrapper {
         int size = getSplashModels().size();
 
         //初始化成功，加载广告
-        AdEventReporter.getInstance().reportRequest(RewardInfoHelper.buildRewardInfoByConfigWithExtra(
+        AdEventReporter.getInstance().onRequest(RewardInfoHelper.buildRewardInfoByConfigWithExtra(
                 adData, adOnlineConfig, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 0), null),
                 adData.getLoadingMethod().name(), RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(loadingTimeStampEnd),
                         "200", "200705", ""));
@@ -400,7 +400,7 @@ public class SplashWrapper {
                 AdExtraBean extra = new AdExtraBean();
                 extra.setVideoBroadcastType("SPLASH_SHOULD_LAUNCH");
                 extra.setPlayDuration(TimeUtils.elapsedMillisSince(displayTime));
-                AdEventReporter.getInstance().reportDuration(RewardInfoHelper.buildRewardInfoWithExtra(adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), getSplashModels().size(), 1), extra), "DURATION",
+                AdEventReporter.getInstance().onVideoTime(RewardInfoHelper.buildRewardInfoWithExtra(adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), getSplashModels().size(), 1), extra), "DURATION",
                         RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(loadingTimeStampEnd), "200", "200711", ""));
 
                 release();
@@ -417,10 +417,10 @@ public class SplashWrapper {
                 int size = getSplashModels().size();
                 AdExtraBean extra = new AdExtraBean();
                 extra.setVideoBroadcastType("SPLASH_CLICKED");
-                AdEventReporter.getInstance().reportAction(RewardInfoHelper.buildRewardInfoByConfigWithExtra(adData, adOnlineConfig, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra),loadingMethod.name(),
+                AdEventReporter.getInstance().onClick(RewardInfoHelper.buildRewardInfoByConfigWithExtra(adData, adOnlineConfig, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra),loadingMethod.name(),
                         RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(loadingTimeStampEnd), "200", "200708",""));
 
-                AdEventReporter.getInstance().reportDuration(RewardInfoHelper.buildRewardInfoWithExtra(adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra),"DURATION",
+                AdEventReporter.getInstance().onVideoTime(RewardInfoHelper.buildRewardInfoWithExtra(adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra),"DURATION",
                         RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(loadingTimeStampEnd), "200", "200713", ""));
 
                 pauseTimer();
@@ -438,9 +438,9 @@ public class SplashWrapper {
                 AdExtraBean extra = new AdExtraBean();
                 extra.setVideoBroadcastType("SPLASH_CLOSED");
                 extra.setPlayDuration(TimeUtils.elapsedMillisSince(displayTime));
-                AdEventReporter.getInstance().reportAction(RewardInfoHelper.buildRewardInfoByConfigWithExtra(adData, adOnlineConfig, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra), loadingMethod.name(),
+                AdEventReporter.getInstance().onClick(RewardInfoHelper.buildRewardInfoByConfigWithExtra(adData, adOnlineConfig, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra), loadingMethod.name(),
                         RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(loadingTimeStampEnd), "200", "200709", ""));
-                AdEventReporter.getInstance().reportDuration(RewardInfoHelper.buildRewardInfoWithExtra(adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra),"DURATION",
+                AdEventReporter.getInstance().onVideoTime(RewardInfoHelper.buildRewardInfoWithExtra(adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra),"DURATION",
                         RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(loadingTimeStampEnd), "200", "200715", ""));
 
             }
@@ -460,16 +460,16 @@ public class SplashWrapper {
                 int size = getSplashModels().size();
                 AdExtraBean extra = new AdExtraBean();
                 extra.setVideoBroadcastType("SPLASH_DISPLAY");
-                AdEventReporter.getInstance().reportDisplay(RewardInfoHelper.buildRewardInfoByConfigWithExtra(adData, adOnlineConfig, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra), loadingMethod.name(),
+                AdEventReporter.getInstance().onView(RewardInfoHelper.buildRewardInfoByConfigWithExtra(adData, adOnlineConfig, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra), loadingMethod.name(),
                         RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(loadingTimeStampEnd), "200", "200712", ""));
 
-                AdEventReporter.getInstance().reportDuration(RewardInfoHelper.buildRewardInfoWithExtra(adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra),"DURATION",
+                AdEventReporter.getInstance().onVideoTime(RewardInfoHelper.buildRewardInfoWithExtra(adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra),"DURATION",
                         RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(loadingTimeStampEnd), "200", "200713",  ""));
 
-                AdEventReporter.getInstance().reportPlayResult(RewardInfoHelper.buildRewardInfoByConfigWithExtra(adData, adOnlineConfig, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra), loadingMethod.name(),
+                AdEventReporter.getInstance().onResource(RewardInfoHelper.buildRewardInfoByConfigWithExtra(adData, adOnlineConfig, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1), extra), loadingMethod.name(),
                         RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(loadingTimeStampEnd), "200", "200714", ""));
 
-                AdEventReporter.getInstance().reportLoadResult(RewardInfoHelper.buildRewardInfo(SplashWrapper.this.adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1)), loadingMethod.name(),
+                AdEventReporter.getInstance().onResourceAll(RewardInfoHelper.buildRewardInfo(SplashWrapper.this.adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), size, 1)), loadingMethod.name(),
                         RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "200", "200707", ""));
             }
 
@@ -479,14 +479,14 @@ public class SplashWrapper {
                 AdExtraBean extra = new AdExtraBean();
                 extra.setVideoBroadcastType("SPLASH_FAILED");
                 extra.setPlayDuration(TimeUtils.elapsedMillisSince(displayTime));
-                AdEventReporter.getInstance().reportDuration(RewardInfoHelper.buildRewardInfoWithExtra(adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), getSplashModels().size(), 0), extra), "DURATION",
+                AdEventReporter.getInstance().onVideoTime(RewardInfoHelper.buildRewardInfoWithExtra(adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), getSplashModels().size(), 0), extra), "DURATION",
                 RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(loadingTimeStampEnd), "400", subCode, ""));
 
-                AdEventReporter.getInstance().reportPlayResult(RewardInfoHelper.buildRewardInfoWithExtra(adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), getSplashModels().size(), 0), extra),loadingMethod.name(), RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)),String.valueOf(code),subCode, error));
+                AdEventReporter.getInstance().onResource(RewardInfoHelper.buildRewardInfoWithExtra(adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), getSplashModels().size(), 0), extra),loadingMethod.name(), RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)),String.valueOf(code),subCode, error));
                 if (2 == adOnlineConfig.priority) {
                     if (null != listener) {
                         listener.onAdFailed(code, subCode, error, adData);
-                        AdEventReporter.getInstance().reportLoadResult(RewardInfoHelper.buildRewardInfoByConfig(adData, adOnlineConfig, RewardInfoHelper.createCache(System.currentTimeMillis())), LoadingMethod.REAL_TIME_LOADING.name(),
+                        AdEventReporter.getInstance().onResourceAll(RewardInfoHelper.buildRewardInfoByConfig(adData, adOnlineConfig, RewardInfoHelper.createCache(System.currentTimeMillis())), LoadingMethod.REAL_TIME_LOADING.name(),
                                 AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(loadingTimeStampEnd), "400", "400927", ""));
                         release();
                     }
@@ -505,7 +505,7 @@ public class SplashWrapper {
                 AdExtraBean extra = new AdExtraBean();
                 extra.setVideoBroadcastType("SPLASH_TIME_TICK");
                 extra.setPlayDuration(TimeUtils.elapsedMillisSince(displayTime));
-                AdEventReporter.getInstance().reportDuration(RewardInfoHelper.buildRewardInfoWithExtra(adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), getSplashModels().size(), 1), extra),"DURATION",
+                AdEventReporter.getInstance().onVideoTime(RewardInfoHelper.buildRewardInfoWithExtra(adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), getSplashModels().size(), 1), extra),"DURATION",
                         RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(loadingTimeStampEnd), "200", "200710", "splash tick=" + remainingTime));
             }
 
@@ -517,7 +517,7 @@ public class SplashWrapper {
                 }
                 AdExtraBean extra = new AdExtraBean();
                 extra.setVideoBroadcastType("SPLASH_WILLLOAD");
-                AdEventReporter.getInstance().reportDuration(RewardInfoHelper.buildRewardInfoWithExtra(adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), getSplashModels().size(), 0), extra),"DURATION",
+                AdEventReporter.getInstance().onVideoTime(RewardInfoHelper.buildRewardInfoWithExtra(adData, adConfigMode, RewardInfoHelper.createCacheWithSize(System.currentTimeMillis(), getSplashModels().size(), 0), extra),"DURATION",
                         RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(loadingTimeStampEnd), "200", "200706", ""));
 
             }
@@ -530,7 +530,7 @@ public class SplashWrapper {
                 listener.onAdFailed(400, "400924", "内部回调对象 ADConfigMode == null ！！", this.adData);
             }
             AdLogger.error("没有开屏广告配置！！！！");
-            AdEventReporter.getInstance().reportLoadResult(RewardInfoHelper.buildRewardInfo(this.adData, (ADConfigMode) null, RewardInfoHelper.createCache(System.currentTimeMillis())), loadingMethod.name(),
+            AdEventReporter.getInstance().onResourceAll(RewardInfoHelper.buildRewardInfo(this.adData, (ADConfigMode) null, RewardInfoHelper.createCache(System.currentTimeMillis())), loadingMethod.name(),
                     RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "400", "400924", ""));
             return;
         }
@@ -544,7 +544,7 @@ public class SplashWrapper {
             if (null != listener) {
                 listener.onAdFailed(400, "400925", "开屏广告配置获取失败！！！！", this.adData);
             }
-            AdEventReporter.getInstance().reportLoadResult(RewardInfoHelper.buildRewardInfo(this.adData, adConfigMode, RewardInfoHelper.createCache(System.currentTimeMillis())), loadingMethod.name(),
+            AdEventReporter.getInstance().onResourceAll(RewardInfoHelper.buildRewardInfo(this.adData, adConfigMode, RewardInfoHelper.createCache(System.currentTimeMillis())), loadingMethod.name(),
                     RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "400", "400925", ""));
             return;
         } else {
@@ -554,7 +554,7 @@ public class SplashWrapper {
                     listener.onAdFailed(400, "400926", "开屏广告配置获取失败！！！！", this.adData);
                 }
                 AdLogger.error("停止加载激开屏广告！！！！ 当前广告位id里一共配置 " + total + "家广告 | 触发加载广告第" + this.loadIndex + "次");
-                AdEventReporter.getInstance().reportLoadResult(RewardInfoHelper.buildRewardInfo(this.adData, adConfigMode, RewardInfoHelper.createCache(System.currentTimeMillis())), loadingMethod.name(),
+                AdEventReporter.getInstance().onResourceAll(RewardInfoHelper.buildRewardInfo(this.adData, adConfigMode, RewardInfoHelper.createCache(System.currentTimeMillis())), loadingMethod.name(),
                         RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "400", "400926", ""));
                 return;
             }
@@ -566,7 +566,7 @@ public class SplashWrapper {
             return;
         }
 
-        Context context = ApplicationUtils.getContext();
+        Context context = ContextHolder.getContext();
         ADConfigRulesMode rulesMode = this.rulesList.get(this.loadIndex);
         int type = this.loadIndex ++;
         if (rulesMode != null) {
@@ -575,7 +575,7 @@ public class SplashWrapper {
             if (!TextUtils.isEmpty(platform)) {
                 adData.setPlatform(platform);
                 AdLogger.debug("platform:" + platform);
-                boolean compatibleFlag = MediaVersionChecker.isVersionSupported(
+                boolean compatibleFlag = MediaVersionChecker.isVersionInRange(
                         rulesMode.getMediaMinVersionCode(),
                         rulesMode.getMediaMaxVersionCode(),
                         context);
@@ -711,7 +711,7 @@ public class SplashWrapper {
             //参数为空,禁止加载
             splashListener.onAdFailed(400, "400930", "请检查传入的参数是否为空！！！", this.adData);
             AdLogger.info("请检查传入的参数是否为空！！！");
-            AdEventReporter.getInstance().reportLoadResult(RewardInfoHelper.buildRewardInfo(this.adData, (ADConfigMode) null, RewardInfoHelper.createCache(System.currentTimeMillis())), loadingMethod.name(),
+            AdEventReporter.getInstance().onResourceAll(RewardInfoHelper.buildRewardInfo(this.adData, (ADConfigMode) null, RewardInfoHelper.createCache(System.currentTimeMillis())), loadingMethod.name(),
                     RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "400", "400930", ""));
             return;
         }
@@ -781,7 +781,7 @@ public class SplashWrapper {
                     }
                     splashListener.onAdFailed(400, "400922", "请检查所需要的权限是否允许！", SplashWrapper.this.adData);
                     AdLogger.info("请检查所需要的权限是否允许！");
-                    AdEventReporter.getInstance().reportLoadResult(RewardInfoHelper.buildRewardInfo(SplashWrapper.this.adData, (ADConfigMode) null,
+                    AdEventReporter.getInstance().onResourceAll(RewardInfoHelper.buildRewardInfo(SplashWrapper.this.adData, (ADConfigMode) null,
                             RewardInfoHelper.createCache(System.currentTimeMillis())), SplashWrapper.this.loadingMethod.name(),
                             RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "400",
                                     "400922", ""));

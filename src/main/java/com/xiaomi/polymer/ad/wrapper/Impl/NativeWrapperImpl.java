@@ -14,7 +14,7 @@ import com.quarivik.adkit.basics.models.OnNativeListener;
 import com.quarivik.adkit.basics.report.AdEventReporter;
 import com.quarivik.adkit.basics.report.AdInfoFactory;
 import com.quarivik.adkit.basics.utils.AdCacheManager;
-import com.quarivik.adkit.basics.utils.ReqTimeUtils;
+import com.quarivik.adkit.basics.utils.TraceIdUtils;
 import com.quarivik.adkit.basics.utils.TimeUtils;
 import com.xiaomi.polymer.ad.wiget.BannerNativeAdView;
 import com.xiaomi.polymer.ad.wiget.FeedNativeAdView;
@@ -178,7 +178,7 @@ public class NativeWrapperImpl extends NativeAdWrapper {
                     LoadingMethod.REAL_TIME_LOADING.name(),
                     AdInfoFactory.buildTraceInfo(
                             TimeUtils.elapsedMillisText(
-                                    ReqTimeUtils.parseTime(cacheTime)),
+                                    TraceIdUtils.getTimestamp(cacheTime)),
                             "400",
                             "400905",
                             ""));
@@ -196,7 +196,7 @@ public class NativeWrapperImpl extends NativeAdWrapper {
                 mADData.getPlatform(),
                 cacheTime, cacheNumber, transparent),
                 LoadingMethod.REAL_TIME_LOADING.name(),
-                AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(ReqTimeUtils.parseTime(cacheTime)),
+                AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(cacheTime)),
                         "200",
                         "200903",
                         ""));
@@ -220,7 +220,7 @@ public class NativeWrapperImpl extends NativeAdWrapper {
                     LoadingMethod.REAL_TIME_LOADING.name(),
                     AdInfoFactory.buildTraceInfo(
                             TimeUtils.elapsedMillisText(
-                                    ReqTimeUtils.parseTime(cacheTime)),
+                                    TraceIdUtils.getTimestamp(cacheTime)),
                             "400",
                             "400906",
                             ""));
@@ -238,7 +238,7 @@ public class NativeWrapperImpl extends NativeAdWrapper {
                 adMetaData.getPlatform(),
                 cacheTime, cacheNumber, transparent),
                 LoadingMethod.REAL_TIME_LOADING.name(),
-                AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(ReqTimeUtils.parseTime(cacheTime)),
+                AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(cacheTime)),
                         "200",
                         "200904",
                         ""));
@@ -263,7 +263,7 @@ public class NativeWrapperImpl extends NativeAdWrapper {
                     LoadingMethod.REAL_TIME_LOADING.name(),
                     AdInfoFactory.buildTraceInfo(
                             TimeUtils.elapsedMillisText(
-                                    ReqTimeUtils.parseTime(cacheTime)),
+                                    TraceIdUtils.getTimestamp(cacheTime)),
                             "400",
                             "400907",
                             ""));
@@ -287,7 +287,7 @@ public class NativeWrapperImpl extends NativeAdWrapper {
                     feedADData.getPlatform(),
                     cacheTime, cacheNumber, transparent),
                     LoadingMethod.REAL_TIME_LOADING.name(),
-                    AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(ReqTimeUtils.parseTime(cacheTime)),
+                    AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(cacheTime)),
                             "200",
                             "200905",
                             ""));

@@ -13,7 +13,7 @@ import com.quarivik.adkit.basics.models.OnLoadRewardVideoListener;
 import com.quarivik.adkit.basics.models.OnShowRewardVideoListener;
 import com.quarivik.adkit.basics.report.AdEventReporter;
 import com.quarivik.adkit.basics.report.RewardInfoFactory;
-import com.quarivik.adkit.basics.utils.ReqTimeUtils;
+import com.quarivik.adkit.basics.utils.TraceIdUtils;
 import com.quarivik.adkit.basics.utils.TimeUtils;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.AdExtraBean;
 import com.xiaomi.polymer.ad.wrapper.RewardVideoWrapper;
@@ -30,16 +30,16 @@ public class RewardVideoWrapperImpl extends RewardVideoWrapper {
         if (TextUtils.isEmpty(transparent)) {
             transparent = "null";
         }
-        updateAdSpacesCode(adSpacesCode);
+        updateCacheState(adSpacesCode);
         LoadingMethod loadingMethod = LoadingMethod.PRE_LOADING;
         String requestTime = String.valueOf(System.currentTimeMillis());
-        ADRewardVideoData rewardVideoData = createAdRewardVideoData(adSpacesCode, requestTime, defaultPlatform, loadingMethod, transparent);
+        ADRewardVideoData rewardVideoData = createRewardVideoData(adSpacesCode, requestTime, defaultPlatform, loadingMethod, transparent);
         AdEventReporter.getInstance().onRequestAll(RewardInfoFactory.buildRewardInfoByConfigWithExtra(rewardVideoData,
                 (ADOnlineConfig) null,
                 RewardInfoFactory.createCacheWithStats(System.currentTimeMillis(), cacheStatus, cachedCount, -1,transparent),
                 (AdExtraBean) null),
                 loadingMethod.name(),
-                RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(ReqTimeUtils.parseTime(requestTime)),
+                RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(requestTime)),
                         "200",
                         "2001001",
                         ""));
@@ -59,17 +59,17 @@ public class RewardVideoWrapperImpl extends RewardVideoWrapper {
             transparent = "null";
         }
 
-        updateAdSpacesCode(adSpacesCode);
-        mShowListener = onShowRewardVideoListener;
+        updateCacheState(adSpacesCode);
+        showListener = onShowRewardVideoListener;
         String requestTime = String.valueOf(System.currentTimeMillis());
         LoadingMethod loadingMethod = LoadingMethod.REAL_TIME_LOADING;
-        ADRewardVideoData rewardVideoData = createAdRewardVideoData(adSpacesCode, requestTime, defaultPlatform, loadingMethod, transparent);
+        ADRewardVideoData rewardVideoData = createRewardVideoData(adSpacesCode, requestTime, defaultPlatform, loadingMethod, transparent);
         AdEventReporter.getInstance().onRequestAll(RewardInfoFactory.buildRewardInfoByConfigWithExtra(rewardVideoData,
                 (ADOnlineConfig) null,
                 RewardInfoFactory.createCacheWithStats(System.currentTimeMillis(), cacheStatus, cachedCount, -1, transparent),
                 (AdExtraBean) null),
                 loadingMethod.name(),
-                RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(ReqTimeUtils.parseTime(requestTime)),
+                RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(requestTime)),
                         "200",
                         "2001050",
                         ""));
@@ -80,12 +80,12 @@ public class RewardVideoWrapperImpl extends RewardVideoWrapper {
                     RewardInfoFactory.createCacheWithStats(System.currentTimeMillis(), cacheStatus, cachedCount, -1,transparent),
                     (AdExtraBean) null),
                     loadingMethod.name(),
-                    RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(ReqTimeUtils.parseTime(requestTime)),
+                    RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(requestTime)),
                             "400",
                             "4001051",
                             ""));
-            if (null != mShowListener) {
-                mShowListener.onAdFailed(400, "4001051", "null == activity", rewardVideoData);
+            if (null != showListener) {
+                showListener.onAdFailed(400, "4001051", "null == activity", rewardVideoData);
             }
             return;
         }
@@ -96,12 +96,12 @@ public class RewardVideoWrapperImpl extends RewardVideoWrapper {
                     RewardInfoFactory.createCacheWithStats(System.currentTimeMillis(), cacheStatus, cachedCount, -1,transparent),
                     (AdExtraBean) null),
                     loadingMethod.name(),
-                    RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(ReqTimeUtils.parseTime(requestTime)),
+                    RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(requestTime)),
                             "400",
                             "4001052",
                             ""));
-            if (null != mShowListener) {
-                mShowListener.onAdFailed(400, "4001052", "null == adSpacesCode", rewardVideoData);
+            if (null != showListener) {
+                showListener.onAdFailed(400, "4001052", "null == adSpacesCode", rewardVideoData);
             }
             return;
         }

@@ -15,7 +15,7 @@ import com.quarivik.adkit.basics.report.AdEventReporter;
 import com.quarivik.adkit.basics.report.AdInfoFactory;
 import com.quarivik.adkit.basics.report.RewardInfoHelper;
 import com.quarivik.adkit.basics.utils.AdLogger;
-import com.quarivik.adkit.basics.utils.ReqTimeUtils;
+import com.quarivik.adkit.basics.utils.TraceIdUtils;
 import com.quarivik.adkit.basics.utils.TimeUtils;
 import com.quarivik.utils.permissions.PermissionItem;
 import com.xiaomi.polymer.ad.wrapper.SplashWrapper;
@@ -45,7 +45,7 @@ public class SplashWrapperImpl extends SplashWrapper {
         AdEventReporter.getInstance().onRequestAll(RewardInfoHelper.buildRewardInfo(adData, (ADConfigMode) null,
                 RewardInfoHelper.createCache(System.currentTimeMillis())),
                 loadingMethod.name(),
-                AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(ReqTimeUtils.parseTime(requestTime)),
+                AdInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(requestTime)),
                         "200",
                         "200700",
                         ""));
@@ -60,7 +60,7 @@ public class SplashWrapperImpl extends SplashWrapper {
                     RewardInfoHelper.createCache(System.currentTimeMillis())),
                     loadingMethod.name(),
                     RewardInfoHelper.buildTraceInfo(TimeUtils.elapsedMillisText(
-                            ReqTimeUtils.parseTime(requestTime)),
+                            TraceIdUtils.getTimestamp(requestTime)),
                             "400",
                             "400921",
                             ""));
@@ -78,21 +78,21 @@ public class SplashWrapperImpl extends SplashWrapper {
 
     @NonNull
     public SplashWrapperImpl isVipSkip(boolean isVipSkip) {
-        this.isVipSkip = isVipSkip;
+        this.timerEnabled = isVipSkip;
         return this;
     }
 
     @NonNull
     public SplashWrapperImpl setMills(@IntRange(from = 0, to = 5000) long splashTimeClose,
                                       @IntRange(from = 100, to = 1000) long changeTime) {
-        this.splashTimeClose = splashTimeClose;
-        this.changeTime = changeTime;
+        this.displayDuration = splashTimeClose;
+        this.tickInterval = changeTime;
         return this;
     }
 
     @NonNull
     public SplashWrapperImpl needPermissions(boolean needPermissions) {
-        this.needPermissions = needPermissions;
+        this.checkPermissions = needPermissions;
         return this;
     }
 }

@@ -1,0 +1,224 @@
+package com.xiaomi.polymer.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import com.quarivik.adkit.basics.configs.ADConfigMode;
+import com.quarivik.adkit.basics.configs.LoadingMethod;
+import com.quarivik.adkit.basics.constant.AppKey;
+import com.quarivik.adkit.basics.data.ADMetaData;
+import com.quarivik.adkit.basics.data.ADRewardVideoData;
+import com.quarivik.adkit.basics.models.OnNativeListener;
+import com.quarivik.adkit.basics.models.OnShowRewardVideoListener;
+import com.quarivik.adkit.basics.models.OnSplashListener;
+import com.quarivik.adkit.basics.utils.AdCacheManager;
+import com.xiaomi.gamecenter.gamesdk.datasdk.bean.AdInfoBean;
+import com.xiaomi.gamecenter.gamesdk.datasdk.bean.TraceInfoBean;
+import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
+import com.xiaomi.polymer.ad.loader.AdLoader;
+import com.xiaomi.polymer.ad.wrapper.Impl.NativeWrapperImpl;
+import com.xiaomi.polymer.ad.wrapper.Impl.RewardVideoWrapperImpl;
+import com.xiaomi.polymer.ad.wrapper.Impl.SplashWrapperImpl;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AndroidJUnit4.class)
+public class AdStackTest {
+    // the config stubs/server serves, with the Baidu pos id of the native space made unknown to the stand-in
+    private static final String CONFIG = new Scanner(AdStackTest.class.getResourceAsStream("/ad-config.json"), "UTF-8")
+            .useDelimiter("\\A").next();
+    private static final String BAIDU_FAILS = CONFIG.replace("\"7000002\"", "\"unknown\"");
+
+    private final List<String> calls = new CopyOnWriteArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        AdCacheManager.getInstance().getQueues().clear();
+        DataSDK.EVENTS.clear();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void init(String localConfig) {
+        AppKey appKey = new AppKey(); // no media key: the config comes from ADTool.getLocalConfig()
+        appKey.setBaiDuAppKey("c8a0d1e2");
+        appKey.setTtadAppKey("5000001");
+        ADTool.getADTool().init(ApplicationProvider.getApplicationContext(), appKey, localConfig);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void configIsParsedAndTheWaterfallFailsOverToTheNextPlatform() throws InterruptedException {
+        init(BAIDU_FAILS);
+        ADConfigMode mode = ADTool.getADTool().getManager().getConfigWrapper().getAdSpaceConfig("leo_native");
+        assertEquals(Arrays.asList("baidu", "csj"), mode.getSortPlatformList());
+        assertEquals(2000, mode.getEntryTimeout());
+        assertEquals("102", mode.getStrategyId());
+
+        AtomicReference<ADMetaData> ad = new AtomicReference<>();
+        new Thread(() -> ad.set(new AdLoader().loadAd(activity, 1, mode, LoadingMethod.REAL_TIME_LOADING, "1", "null"))).start();
+        waitFor(() -> ad.get() != null);
+        assertEquals("csj", ad.get().getPlatform());
+        assertEquals("穿山甲广告 9000002-0", ad.get().getTitle());
+        // csj answered loadSize = 2 ads: the second one waits in the cache pool
+        assertEquals(1, AdCacheManager.getInstance().countForSpace("leo_native"));
+    }
+
+    @Test
+    public void aShownFeedAdReportsItsClick() throws InterruptedException {
+        init(BAIDU_FAILS);
+        FrameLayout container = new FrameLayout(activity);
+        new NativeWrapperImpl().loadFeedNativeView(activity, container, new OnNativeListener<ADMetaData>() {
+            @Override
+            public void onSuccess(ADMetaData data) {
+                calls.add("success " + data.getTitle());
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMsg) {
+                calls.add("failure " + errorMsg);
+            }
+        }, "leo_native", null);
+        waitFor(() -> !calls.isEmpty());
+        assertEquals(Arrays.asList("success 穿山甲广告 9000002-0"), calls);
+
+        container.getChildAt(0).performClick();
+        DataSDK.Event click = DataSDK.EVENTS.stream().filter(e -> "EVENT_CLICK".equals(e.event)).findFirst().get();
+        AdInfoBean adInfo = (AdInfoBean) click.adInfo;
+        assertEquals("leo_native", adInfo.getAdSpaceCode());
+        assertEquals("csj", adInfo.getChannelCode());
+        assertEquals("9000002", adInfo.getChannelPosId());
+        assertEquals("200104", ((TraceInfoBean) click.traceInfo).getErrCode());
+    }
+
+    @Test
+    public void rewardVideoIsLoadedAndShown() throws InterruptedException {
+        init(CONFIG);
+        new RewardVideoWrapperImpl().loadRewardVideoView(activity, "leo_reward_video", new OnShowRewardVideoListener() {
+            @Override
+            public void onAdShow(ADRewardVideoData data) {
+                calls.add("show " + data.getPlatform());
+            }
+
+            @Override
+            public void onVideoComplete(ADRewardVideoData data) {
+                calls.add("complete");
+            }
+
+            @Override
+            public void onAdClick(ADRewardVideoData data) {
+                calls.add("click");
+            }
+
+            @Override
+            public void onRewardVerify(ADRewardVideoData data) {
+                calls.add("reward");
+            }
+
+            @Override
+            public void onAdClose(ADRewardVideoData data) {
+                calls.add("close");
+            }
+
+            @Override
+            public void onAdFailed(int code, String message, String extra, ADRewardVideoData data) {
+                calls.add("failed " + message);
+            }
+        }, null);
+        waitFor(() -> calls.contains("reward"));
+        assertEquals(Arrays.asList("show baidu", "complete", "reward"), calls);
+    }
+
+    private TextView showSplash() throws InterruptedException {
+        init(CONFIG);
+        FrameLayout container = new FrameLayout(activity);
+        FrameLayout skipContainer = new FrameLayout(activity);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(container);
+        root.addView(skipContainer);
+        activity.setContentView(root);
+        new SplashWrapperImpl().needPermissions(false).loadSplashView(activity, container, skipContainer, new OnSplashListener() {
+            @Override
+            public void onAdWillLoad(ADRewardVideoData data) {
+            }
+
+            @Override
+            public void onAdDisplay(ADRewardVideoData data) {
+                calls.add("display " + data.getPlatform());
+            }
+
+            @Override
+            public void onAdClicked(ADRewardVideoData data) {
+                calls.add("clicked");
+            }
+
+            @Override
+            public void onAdClosed(ADRewardVideoData data) {
+                calls.add("closed");
+            }
+
+            @Override
+            public void onAdShouldLaunch(ADRewardVideoData data) {
+                calls.add("launch");
+            }
+
+            @Override
+            public void onAdTimeTick(ADRewardVideoData data, long remainingTime) {
+            }
+
+            @Override
+            public void onAdFailed(int code, String subCode, String error, ADRewardVideoData data) {
+                calls.add("failed " + subCode);
+            }
+        }, "leo_splash", null);
+        waitFor(() -> !calls.isEmpty());
+        assertEquals(Arrays.asList("display baidu"), calls);
+        assertEquals("百度开屏广告 7000001", ((TextView) container.getChildAt(0)).getText().toString());
+        return (TextView) skipContainer.getChildAt(0);
+    }
+
+    @Test
+    public void splashAdIsSkipped() throws InterruptedException {
+        TextView skip = showSplash();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("3s 跳过", skip.getText().toString());
+        skip.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Arrays.asList("display baidu", "closed"), calls);
+    }
+
+    @Test
+    public void splashAdTimesOutToLaunch() throws InterruptedException {
+        View skip = showSplash();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(Arrays.asList("display baidu", "launch"), calls);
+    }
+}

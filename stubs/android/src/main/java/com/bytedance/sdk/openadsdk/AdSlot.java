@@ -1,0 +1,47 @@
+// Stands in for the ByteDance openadsdk's AdSlot (an ad request: code id and ad count).
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+    private final String codeId;
+    private final int adCount;
+
+    private AdSlot(String codeId, int adCount) {
+        this.codeId = codeId;
+        this.adCount = adCount;
+    }
+
+    public String getCodeId() {
+        return codeId;
+    }
+
+    public int getAdCount() {
+        return adCount;
+    }
+
+    public static class Builder {
+        private String codeId;
+        private int adCount = 1;
+
+        public Builder setCodeId(String codeId) {
+            this.codeId = codeId;
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean support) {
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        public Builder setAdCount(int adCount) {
+            this.adCount = adCount;
+            return this;
+        }
+
+        public AdSlot build() {
+            return new AdSlot(codeId, adCount);
+        }
+    }
+}
