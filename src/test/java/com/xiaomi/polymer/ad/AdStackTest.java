@@ -45,9 +45,10 @@ import org.robolectric.Robolectric;
 
 @RunWith(AndroidJUnit4.class)
 public class AdStackTest {
-    // the config stubs/server serves, with the Baidu pos id of the native space made unknown to the stand-in
+    // the config stubs/server serves
     private static final String CONFIG = new Scanner(AdStackTest.class.getResourceAsStream("/ad-config.json"), "UTF-8")
             .useDelimiter("\\A").next();
+    // the same with the Baidu pos id of the native space unknown to the stand-in
     private static final String BAIDU_FAILS = CONFIG.replace("\"7000002\"", "\"unknown\"");
 
     private final List<String> calls = new CopyOnWriteArrayList<>();
@@ -93,24 +94,24 @@ public class AdStackTest {
     }
 
     @Test
-    public void aShownFeedAdReportsItsClick() throws InterruptedException {
+    public void aNativeAdShownByTheAppReportsItsClick() throws InterruptedException {
         init(BAIDU_FAILS);
-        FrameLayout container = new FrameLayout(activity);
-        new NativeWrapperImpl().loadFeedNativeView(activity, container, new OnNativeListener<ADMetaData>() {
+        AtomicReference<ADMetaData> ad = new AtomicReference<>();
+        new NativeWrapperImpl().loadFreeNativeView(activity, new OnNativeListener<ADMetaData>() {
             @Override
             public void onSuccess(ADMetaData data) {
-                calls.add("success " + data.getTitle());
+                ad.set(data);
             }
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-                calls.add("failure " + errorMsg);
             }
         }, "leo_native", null);
-        waitFor(() -> !calls.isEmpty());
-        assertEquals(Arrays.asList("success 穿山甲广告 9000002-0"), calls);
+        waitFor(() -> ad.get() != null);
 
-        container.getChildAt(0).performClick();
+        FrameLayout itemView = new FrameLayout(activity);
+        ad.get().handleView(itemView); // as the app's ad item views do; csj takes the clicks itself
+        itemView.performClick();
         DataSDK.Event click = DataSDK.EVENTS.stream().filter(e -> "EVENT_CLICK".equals(e.event)).findFirst().get();
         AdInfoBean adInfo = (AdInfoBean) click.adInfo;
         assertEquals("leo_native", adInfo.getAdSpaceCode());
