@@ -1,0 +1,7 @@
+// Replacement of Luban's CompressionPredicate (top.zibin.luban): whether a file is to be compressed.
+package top.zibin.luban;
+
+public interface CompressionPredicate {
+
+    boolean apply(String path);
+}
