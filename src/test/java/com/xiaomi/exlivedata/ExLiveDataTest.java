@@ -82,13 +82,14 @@ public class ExLiveDataTest {
 
     @Test
     public void spLiveDataStoreValueSurvivesANewStore() throws Exception {
+        Field instance = SPLiveDataStore.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null); // a store made in an earlier test keeps that test's Application
         SPLiveDataStore store = SPLiveDataStore.getInstance(ApplicationProvider.getApplicationContext());
         store.getSPLiveData("count", 0L).setValue(7L);
         store.getSPLiveData("topics", null, new TypeReference<List<String>>() {
         }).setValue(Arrays.asList("a", "b"));
 
-        Field instance = SPLiveDataStore.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
         instance.set(null, null);
         SPLiveDataStore newStore = SPLiveDataStore.getInstance(ApplicationProvider.getApplicationContext());
 

@@ -1,0 +1,10 @@
+package com.pt.leo.api.model;
+
+/**
+ * 意见反馈
+ */
+public class FeedBackItem {
+    public String contactMethod;
+    public String content;
+    public String imgUrl;
+}
