@@ -338,7 +338,7 @@ public class LoaderLayout extends SmartRefreshLayout implements ScrollRefreshLis
      * 如果需要做懒加载的view，调用该接口会进入懒加载模式；否则View会立即load数据
      */
     public LazyLoad setUseLazyLoad(boolean flag) {
-        return null;
+        return () -> { };
     }
 
     public void showSkeletonScreen() {

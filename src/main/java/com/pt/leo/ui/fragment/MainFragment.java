@@ -1,0 +1,57 @@
+package com.pt.leo.ui.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.chaychan.library.BottomBarItem;
+import com.chaychan.library.BottomBarLayout;
+import com.pt.leo.R;
+import com.pt.leo.ui.base.BaseFragment;
+import com.pt.leo.ui.common.BottomNavigationFragmentLayout;
+
+/**
+ * 主页面：底部导航（首页、发现、消息、我的），当前 tab 与 MainActivityViewModel 的底部 tab 下标同步
+ */
+public class MainFragment extends BaseFragment {
+    BottomBarLayout mBottomBarLayout;
+
+    private BottomNavigationFragmentLayout mBottomNavigation;
+
+    @Override
+    protected int getRootLayoutRes() {
+        return R.layout.fragment_main;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mBottomNavigation = (BottomNavigationFragmentLayout) view;
+        mBottomNavigation.setup(getContext(), getChildFragmentManager(), R.id.tab_container);
+
+        addTab("home", HomeFragment.class, null, R.string.main_tab_home, R.drawable.ic_tab_home, R.drawable.ic_tab_home_selected);
+        // addTab("discovery", TopicGroupFragment.class, null, R.string.main_tab_discovery, R.drawable.ic_tab_discovery, R.drawable.ic_tab_discovery_selected);
+        // addTab("message", MessageFragment.class, MessageFragment.newInstance().getArguments(), R.string.main_tab_message, R.drawable.ic_tab_message, R.drawable.ic_tab_message_selected);
+        // addTab("me", UserCenterFragment.class, null, R.string.main_tab_me, R.drawable.ic_tab_me, R.drawable.ic_tab_me_selected);
+
+        MainActivityViewModel viewModel = ViewModelProviders.of(getActivity()).get(MainActivityViewModel.class);
+        mBottomNavigation.setBottomItemSelectedListener((item, prePosition, position) ->
+                viewModel.setBottomTabPositionLiveData(position));
+        viewModel.getBottomTabPositionLiveData().observe(getViewLifecycleOwner(), position -> {
+            if (position != mBottomBarLayout.getCurrentItem()) {
+                mBottomNavigation.setCurrentTab(position);
+            }
+        });
+    }
+
+    private void addTab(String tag, Class<?> clss, @Nullable Bundle args, @StringRes int title,
+                        @DrawableRes int icon, @DrawableRes int selectedIcon) {
+        mBottomNavigation.addTab(tag, clss, args);
+        mBottomNavigation.addBottomItem(new BottomBarItem(getContext(), icon, selectedIcon, getString(title)));
+    }
+}
