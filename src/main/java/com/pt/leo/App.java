@@ -5,6 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.pt.leo.api.CombineOkHttpFetcher;
+import com.pt.leo.api.HttpClient;
 import com.pt.leo.repository.UserSelfRepository;
 
 public class App extends Application {
@@ -24,6 +28,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setNetworkFetcher(new CombineOkHttpFetcher(HttpClient.createNewOkHttpClient()))
+                .build());
         UserSelfRepository.getInstance().init();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
