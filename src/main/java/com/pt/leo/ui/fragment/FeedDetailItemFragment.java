@@ -40,6 +40,8 @@ import com.pt.leo.ui.base.BaseActivity;
 import com.pt.leo.ui.base.BaseSupportActivity;
 import com.pt.leo.ui.comment.CommentPublishCache;
 import com.pt.leo.ui.comment.PublishCommentFragment;
+import com.pt.leo.ui.ToastHelper;
+import com.pt.leo.ui.data.LocalMediaInfo;
 import com.pt.leo.ui.itemview.CommentItemViewBinder;
 import com.pt.leo.ui.itemview.DetailAdItemViewBinder;
 import com.pt.leo.ui.itemview.EmptyItemViewBinder;
@@ -53,13 +55,17 @@ import com.pt.leo.ui.loader.LoaderLayout;
 import com.pt.leo.ui.loader.RecyclerListLoaderFragment;
 import com.pt.leo.ui.widget.FollowBtn;
 import com.pt.leo.util.MyLog;
+import com.pt.leo.util.ResponseHelper;
 import com.pt.leo.video.DetailScrollContainer;
 import com.pt.leo.video.VideoAnimator;
 import com.pt.leo.video.VideoPlayerManager;
 import com.pt.leo.video.VideoPlayerView;
 import com.pt.leo.viewmodel.UserViewModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.List;
 import java.util.Objects;
 
 import me.leo.recyclerviewadaper.ItemViewClickListener;
@@ -348,6 +354,30 @@ public class FeedDetailItemFragment extends RecyclerListLoaderFragment {
         mCurrentContentKey = mContentDetailViewModel.getContentId();
         mPublishListener = new PublishCommentFragment.PublishListener() {
             @Override
+            public boolean onRequestPublish(String text, List<LocalMediaInfo> mediaList, int contentType) {
+                mContentDetailViewModel.publishComment(getContext(), text, mediaList, contentType).observe(FeedDetailItemFragment.this, result -> {
+                    if (ResponseHelper.checkSuccessAuto(result)) {
+                        ToastHelper.show(getContext(), R.string.comment_publish_success, 0);
+                        CommentPublishCache.clearWithoutPublishCommentCache(mCurrentContentKey);
+                        updateCommentNumber((int) mFeedItem.commentCount + 1);
+                        mPagingLoader.start(true);
+                    } else {
+                        ToastHelper.show(getContext(), R.string.comment_publish_failed, 0);
+                    }
+                });
+                return true;
+            }
+
+            @Override
+            public void onCommentEditUpdate(String text, List<LocalMediaInfo> mediaList, int contentType) {
+                CommentPublishCache.cacheWithoutPublishComment(mCurrentContentKey, text, mediaList);
+            }
+
+            @Override
+            public CommentPublishCache.PublishCache getWithoutPublishCache() {
+                return CommentPublishCache.getWithoutPublishComment(mCurrentContentKey);
+            }
+
             public void updateCommentNumber(int comment2Number) {
                 if (getParentFragment() instanceof FeedDetailRootFragment) {
                     ((FeedDetailRootFragment) getParentFragment()).updateCommentNumber(comment2Number);
@@ -355,21 +385,17 @@ public class FeedDetailItemFragment extends RecyclerListLoaderFragment {
                 MyLog.d("updateCommentNumber:" + comment2Number);
             }
 
-            @Override
             public void updateCount(int count) {
             }
 
-            @Override
             public Context getContext() {
                 return FeedDetailItemFragment.this.getContext();
             }
 
-            @Override
             public boolean isReportSuccess(String content, String scene) {
                 return false;
             }
 
-            @Override
             public void enable() {
                 if (null != mPublishCommentText) {
                     mPublishCommentText.setEnabled(true);
@@ -397,8 +423,11 @@ public class FeedDetailItemFragment extends RecyclerListLoaderFragment {
             if (mFeedItem == null) {
                 return;
             }
-            ShareHelper.shareWebUrl(Objects.requireNonNull(getActivity()), mFeedItem, success -> {
-                if (!success) {
+            ShareHelper.shareWebUrl(Objects.requireNonNull(getActivity()), mFeedItem, new UMShareListener() {
+                public void onStart(SHARE_MEDIA media) {}
+                public void onResult(SHARE_MEDIA media) {}
+                public void onCancel(SHARE_MEDIA media) {}
+                public void onError(SHARE_MEDIA media, Throwable throwable) {
                     Toast.makeText(mContext, R.string.share_failed, Toast.LENGTH_SHORT).show();
                 }
             }, mShareCallBackListener);
@@ -449,7 +478,7 @@ public class FeedDetailItemFragment extends RecyclerListLoaderFragment {
     private void showTopbarLeftView(boolean isShow) {
         if (mTopBar != null) {
             mTopBarLeftView.setVisibility(isShow ? View.VISIBLE : View.GONE);
-            mTopBar.showTitlteView(!isShow);
+            mTopBar.showTitleView(!isShow);
         }
     }
 

@@ -35,6 +35,7 @@ import com.pt.leo.util.StatusBarUtil;
 import com.pt.leo.video.VideoAnimator;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -312,7 +313,7 @@ public class FeedDetailRootFragment extends BaseSwipeBackFragment {
         }
 
         @Override
-        protected void onCreateContent(QMUIDialog dialog, ViewGroup parent, Context context) {
+        protected View onCreateContent(QMUIDialog dialog, QMUIDialogView parent, Context context) {
             View contentView = LayoutInflater.from(context).inflate(R.layout.guide_layout_feed_detail_pager, parent, false);
             SimpleDraweeView simpleDraweeView = contentView.findViewById(R.id.guide_gif);
             Uri resUri = new Uri.Builder().scheme(UriUtil.LOCAL_RESOURCE_SCHEME)
@@ -325,7 +326,7 @@ public class FeedDetailRootFragment extends BaseSwipeBackFragment {
             contentView.setOnClickListener(view -> {
                 dialog.dismiss();
             });
-            parent.addView(contentView);
+            return contentView;
         }
     }
 
@@ -347,6 +348,13 @@ public class FeedDetailRootFragment extends BaseSwipeBackFragment {
             mPagingLoader = new FeedDetailLoader(mRequestUrl, mTagId, mContentId, mIsListDetail);
         }
         return mPagingLoader;
+    }
+
+    public void updateCommentNumber(int commentNumber) {
+        FeedItem feedItem = getCurrentFeedItem();
+        if (feedItem != null) {
+            feedItem.commentCount = commentNumber;
+        }
     }
 
     public boolean isSwipeBackDismiss() {
