@@ -49,29 +49,27 @@ public class LocalMediaInfo {
             String type = context.getContentResolver().getType(uri);
             info.mimeType = type != null ? type : isVideo ? "video/*" : "image/*";
             info.filePath = getPath(context, uri);
-            if (isVideo) {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                try {
+            try {
+                if (isVideo) {
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(context, uri);
                     info.width = parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                     info.height = parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     info.duration = parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
                     info.thumbnail = retriever.getFrameAtTime();
-                } catch (RuntimeException e) {
-                    continue;
-                } finally {
                     retriever.release();
+                } else {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                        BitmapFactory.decodeStream(in, null, options);
+                    }
+                    info.width = options.outWidth;
+                    info.height = options.outHeight;
                 }
-            } else {
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-                    BitmapFactory.decodeStream(in, null, options);
-                } catch (IOException e) {
-                    continue;
-                }
-                info.width = options.outWidth;
-                info.height = options.outHeight;
+            } catch (IOException | RuntimeException e) {
+                // not readable: left out
+                continue;
             }
             infos.add(info);
         }
