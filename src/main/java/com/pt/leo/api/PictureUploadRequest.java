@@ -162,7 +162,7 @@ public class PictureUploadRequest {
         if (putRet != null) {
             Uri uri = Uri.parse(presignPath);
             putRet.setBaseUrl(new Uri.Builder()
-                    .scheme(uri.getScheme()).authority(uri.getAuthority()).build()
+                    .scheme(uri.getScheme()).encodedAuthority(uri.getEncodedAuthority()).build()
                     .toString());
             return putRet.buildDownloadUrl();
         }

@@ -176,7 +176,7 @@ public class ApiRepositoryTest {
     }
 
     /** Logs a new user in through the third-party login; the app takes the token from the stored user. */
-    private static void login(String name) {
+    static void login(String name) {
         String token = UserSelfRepository.loginByThird("access", name + System.nanoTime(), "3", name)
                 .blockingGet().data.token;
         await(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
@@ -192,13 +192,13 @@ public class ApiRepositoryTest {
         return new FeedRequest("POST", "/content/getPictureInfo", params).requestFeedItem().blockingGet().data;
     }
 
-    private static <T> T value(LiveData<T> data) {
+    static <T> T value(LiveData<T> data) {
         shadowOf(Looper.getMainLooper()).idle();
         return data.getValue();
     }
 
     /** Room answers on its own threads: idles the main looper until the condition holds. */
-    private static void await(BooleanSupplier condition) {
+    static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
