@@ -28,6 +28,7 @@ import com.pt.leo.ui.activity.MainActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -45,6 +46,7 @@ public class HomeFeedTest {
     @Before
     public void setUp() {
         TestServer.start();
+        logOut();
         mActivity = Robolectric.setupActivity(MainActivity.class);
     }
 
@@ -90,9 +92,6 @@ public class HomeFeedTest {
         await(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
         emptyView.performClick();
         await(() -> mActivity.getString(R.string.empty_content_hint).equals(emptyText.getText().toString()));
-
-        UserSelfRepository.getInstance().clearUser();
-        await(() -> UserSelfRepository.getInstance().getUser().getValue() == null);
     }
 
     @Test
@@ -107,6 +106,16 @@ public class HomeFeedTest {
         List<String> texts = texts(followTab.findViewById(R.id.follow_tab_root));
         assertTrue(texts.contains(mActivity.getString(R.string.follow_tab_login_hint)));
         assertTrue(texts.contains(mActivity.getString(R.string.follow_recommend_header_topic)));
+    }
+
+    /** The tests share the app's stored user (one database per JVM): each starts logged out. */
+    private static void logOut() {
+        UserSelfRepository self = UserSelfRepository.getInstance();
+        AtomicBoolean read = new AtomicBoolean();
+        self.getUser().observeForever(user -> read.set(true));
+        await(read::get);
+        self.clearUser();
+        await(() -> self.getUser().getValue() == null && TextUtils.isEmpty(self.getUserToken()));
     }
 
     /** Selects a feed tab of the home page and returns its list. */
