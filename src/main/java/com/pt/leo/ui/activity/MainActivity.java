@@ -12,6 +12,8 @@ import com.pt.leo.permission.PermissionGuideHelper;
 import com.pt.leo.ui.base.BaseActivity;
 import com.pt.leo.ui.fragment.MainActivityViewModel;
 import com.pt.leo.ui.fragment.MainFragment;
+import com.pt.leo.ui.vertical.ABTestConfig;
+import com.pt.leo.ui.vertical.MainRootFragment;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -30,7 +32,8 @@ public class MainActivity extends BaseActivity {
                 getString(R.string.permission_request_rationale), REQUEST_CODE_PERMISSION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE));
         if (savedInstanceState == null) {
-            loadRootFragment(R.id.main_container, new MainFragment());
+            loadRootFragment(R.id.main_container, ABTestConfig.getInstance().useSmallVideoTheme()
+                    ? new MainRootFragment() : new MainFragment());
         }
 
         GuideManager guideManager = GuideManager.getInstance();
