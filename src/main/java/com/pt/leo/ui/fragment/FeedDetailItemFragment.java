@@ -417,7 +417,7 @@ public class FeedDetailItemFragment extends RecyclerListLoaderFragment {
             ((BaseActivity) getActivity()).popOrFinish();
         });
         mTopBar.setTitle(R.string.feed_detail_title).setTypeface(Typeface.DEFAULT_BOLD);
-        mTopBar.setBackgroundDividerEnabled(false);
+        mTopBar.setBottomDividerAlpha(0);
         mTopBarRightView = mTopBar.addRightImageButton(R.drawable.ic_more, R.id.appbar_more_icon_view);
         mTopBarRightView.setOnClickListener(v -> {
             if (mFeedItem == null) {
