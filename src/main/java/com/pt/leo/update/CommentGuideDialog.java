@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.pt.leo.NavigationHelper;
 import com.pt.leo.R;
 import com.pt.leo.analytics.AnalyticsAgent;
-import com.pt.leo.loginentry.MarketCommentGuideHelper;
+import com.pt.leo.loginentry.GuideHelper;
 import com.pt.leo.ui.base.BaseActivity;
 import com.pt.leo.ui.fragment.MainActivityViewModel;
 
@@ -75,7 +75,7 @@ public class CommentGuideDialog extends Dialog {
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MarketCommentGuideHelper.markCommentGuideClose();
+                GuideHelper.markCommentGuideClose();
                 dismiss();
             }
         });
@@ -90,7 +90,7 @@ public class CommentGuideDialog extends Dialog {
 
     @Override
     public void onBackPressed() {
-        MarketCommentGuideHelper.markCommentGuideClose();
+        GuideHelper.markCommentGuideClose();
         super.onBackPressed();
     }
 
