@@ -7,11 +7,14 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.pt.leo.R;
+import com.pt.leo.loginentry.GuideHelper;
 import com.pt.leo.loginentry.GuideManager;
 import com.pt.leo.permission.PermissionGuideHelper;
+import com.pt.leo.repository.UpdateRepository;
 import com.pt.leo.ui.base.BaseActivity;
 import com.pt.leo.ui.fragment.MainActivityViewModel;
 import com.pt.leo.ui.fragment.MainFragment;
+import com.pt.leo.update.UpdateGuideHelper;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -37,5 +40,9 @@ public class MainActivity extends BaseActivity {
         guideManager.addGuide(PermissionGuideHelper.GUIDE_TAG_PERMISSION, PermissionGuideHelper.createProvider());
         guideManager.addGuide(PermissionGuideHelper.GUIDE_TAG_PERMISSION_RETAIN, PermissionGuideHelper.createRetainProvider());
         guideManager.tryShowGuide(this, PermissionGuideHelper.GUIDE_TAG_PERMISSION);
+        guideManager.addGuide(UpdateGuideHelper.GUIDE_TAG_UPDATE, UpdateGuideHelper.createProvider());
+        UpdateRepository.getInstance().tryCheckUpdate(false, () -> guideManager.tryShowGuide(this, UpdateGuideHelper.GUIDE_TAG_UPDATE));
+        GuideHelper.markActive();
+        GuideHelper.tryShowCommentGuideDialog(this);
     }
 }
