@@ -40,7 +40,7 @@ public class GuideManager {
         if (provider == null || activity.isFinishing() || !provider.canGuideShown()) {
             return;
         }
-        if (mShowingDialog != null && mShowingDialog.isShowing()) {
+        if (mShowingDialog != null && mShowingDialog.isShowing() && mShowingDialog.getOwnerActivity() == activity) {
             mPendingTags.offer(tag);
             return;
         }

@@ -32,6 +32,7 @@ public class GodCommentFeedListFragment extends FeedListFragment {
             mParams = new HashMap<>();
         }
         mParams.put("type", String.valueOf(mGodCommentType));
+        mParams.put("tagId", String.valueOf(mGodCommentType));
         super.onCreate(savedInstanceState);
     }
 

@@ -1,0 +1,70 @@
+package com.pt.leo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import com.pt.leo.App;
+import com.pt.leo.R;
+import com.pt.leo.ui.vertical.ABTestConfig;
+import com.pt.leo.util.PrefUtils;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+@RunWith(AndroidJUnit4.class)
+public class SettingsActivityTest {
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void switchesChangeWhatTheAppReads() {
+        SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
+        activity.findViewById(R.id.settings_auto_play_wifi).performClick();
+        assertFalse(PrefUtils.autoPlayInWifi());
+        assertFalse(PrefUtils.isAutoPlayEnabled());
+        activity.findViewById(R.id.settings_auto_play_4g).performClick();
+        assertTrue(PrefUtils.isAutoPlayEnabled());
+
+        activity.findViewById(R.id.settings_refresh_when_back).performClick();
+        assertFalse(PrefUtils.refreshWhenBack());
+        activity.findViewById(R.id.settings_small_video).performClick();
+        assertTrue(ABTestConfig.getInstance().useSmallVideoTheme());
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCacheDirs() throws IOException {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        File cached = new File(App.getContext().getCacheDir(), "image/1.jpg");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[2048]);
+        }
+        SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
+        activity.findViewById(R.id.settings_clear_cache).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(cached.exists());
+        assertEquals("0 B", ((TextView) activity.findViewById(R.id.settings_cache_size)).getText().toString());
+    }
+}

@@ -1,0 +1,91 @@
+package com.pt.leo.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import com.pt.leo.R;
+import com.pt.leo.TestServer;
+import com.pt.leo.repository.UpdateRepository;
+import com.pt.leo.ui.activity.MainActivity;
+import com.pt.leo.util.PrefUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(AndroidJUnit4.class)
+public class UpdateFlowTest {
+
+    @Test
+    public void aNewVersionIsShownDownloadedAndInstalled() {
+        TestServer.start();
+        Application app = ApplicationProvider.getApplicationContext();
+        PrefUtils.setPermissionConfirmed();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(app.getPackageManager()).installPackage(downloads);
+        // as on a device, the public Download dir is in the external storage dir (FileProvider's external-path)
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+
+        // a first start: no check made yet (the repository outlives the test's app)
+        UpdateRepository.getInstance().mLastCheckTime.setValue(0L);
+        UpdateRepository.getInstance().mGuideShownThisVersion.setValue(false);
+
+        // the start-up check finds version 2 (the app is 1): its dialog shows what is new
+        Robolectric.setupActivity(MainActivity.class);
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("新增神评频道\n修复了一些问题",
+                ((TextView) dialog.findViewById(R.id.updataversion_msg)).getText().toString());
+
+        // update: the apk is downloaded by the system's DownloadManager
+        dialog.findViewById(R.id.dialog_sure).performClick();
+        ShadowDownloadManager downloadManager = shadowOf(app.getSystemService(DownloadManager.class));
+        assertEquals(1, downloadManager.getRequestCount());
+        long id = UpdateGuideHelper.getDownloadApkTaskId();
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloadManager.getRequest(id));
+        assertTrue(request.getUri().toString().endsWith("leo-upload/leo-update.apk"));
+
+        // when it completes, the installer is opened on it
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install;
+        do {
+            install = shadowOf(app).getNextStartedActivity();
+        } while (install != null && !Intent.ACTION_VIEW.equals(install.getAction()));
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Uri.parse("content://com.pt.leo.fileprovider/download/leoUpdate.apk"), install.getData());
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+}
