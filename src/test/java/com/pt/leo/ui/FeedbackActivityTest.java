@@ -2,7 +2,6 @@ package com.pt.leo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -10,13 +9,8 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.pt.leo.R;
 import com.pt.leo.TestServer;
+import com.pt.leo.Wait;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AndroidJUnit4.class)
 public class FeedbackActivityTest {
 
-    @Before
-    public void setUp() {
-        TestServer.start();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setSingleSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
-
     @Test
     public void feedbackIsSentToTheServerAndThePageCloses() {
+        TestServer.start();
         FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
         activity.findViewById(R.id.feedback_submit).performClick();
         assertEquals(activity.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
@@ -49,7 +30,7 @@ public class FeedbackActivityTest {
         ((EditText) activity.findViewById(R.id.feedback_content)).setText("视频有时卡顿");
         ((EditText) activity.findViewById(R.id.feedback_contact)).setText("qq 10000");
         activity.findViewById(R.id.feedback_submit).performClick();
+        Wait.until(activity::isFinishing);
         assertEquals(activity.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
     }
 }

@@ -1,41 +1,28 @@
 package com.pt.leo.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.pt.leo.App;
 import com.pt.leo.R;
+import com.pt.leo.Wait;
 import com.pt.leo.ui.vertical.ABTestConfig;
 import com.pt.leo.util.PrefUtils;
-
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 @RunWith(AndroidJUnit4.class)
 public class SettingsActivityTest {
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-    }
 
     @Test
     public void switchesChangeWhatTheAppReads() {
@@ -54,17 +41,14 @@ public class SettingsActivityTest {
 
     @Test
     public void clearCacheEmptiesTheCacheDirs() throws IOException {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         File cached = new File(App.getContext().getCacheDir(), "image/1.jpg");
         cached.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
         }
         SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
+        TextView size = activity.findViewById(R.id.settings_cache_size);
         activity.findViewById(R.id.settings_clear_cache).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(cached.exists());
-        assertEquals("0 B", ((TextView) activity.findViewById(R.id.settings_cache_size)).getText().toString());
+        Wait.until(() -> !cached.exists() && "0 B".equals(size.getText().toString()));
     }
 }

@@ -20,11 +20,11 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.pt.leo.R;
 import com.pt.leo.TestServer;
+import com.pt.leo.Wait;
 import com.pt.leo.repository.UpdateRepository;
 import com.pt.leo.ui.activity.MainActivity;
 import com.pt.leo.util.PrefUtils;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +55,7 @@ public class UpdateFlowTest {
 
         // the start-up check finds version 2 (the app is 1): its dialog shows what is new
         Robolectric.setupActivity(MainActivity.class);
-        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("新增神评频道\n修复了一些问题",
                 ((TextView) dialog.findViewById(R.id.updataversion_msg)).getText().toString());
@@ -78,14 +78,5 @@ public class UpdateFlowTest {
         } while (install != null && !Intent.ACTION_VIEW.equals(install.getAction()));
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Uri.parse("content://com.pt.leo.fileprovider/download/leoUpdate.apk"), install.getData());
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
     }
 }

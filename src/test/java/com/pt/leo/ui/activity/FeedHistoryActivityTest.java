@@ -2,10 +2,8 @@ package com.pt.leo.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,13 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pt.leo.R;
 import com.pt.leo.TestServer;
+import com.pt.leo.Wait;
 import com.pt.leo.data.AppDatabase;
 import com.pt.leo.data.FeedHistory;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,23 +39,23 @@ public class FeedHistoryActivityTest {
         ActivityController<GodCommentFeedActivity> feed = Robolectric.buildActivity(GodCommentFeedActivity.class).setup();
         ViewPager pager = feed.get().findViewById(R.id.view_pager);
         RecyclerView items = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.recycler_list);
-        await(() -> firstText(items) != null);
+        Wait.until(() -> firstText(items) != null);
         String seen = firstText(items);
         Thread.sleep(1600);
         feed.pause().stop().destroy();
         AppDatabase db = AppDatabase.getDatabase(ApplicationProvider.getApplicationContext());
-        await(() -> !room(() -> db.feedHistoryDao().loadHistory(0)).isEmpty());
+        Wait.until(() -> !room(() -> db.feedHistoryDao().loadHistory(0)).isEmpty());
 
         // the history page lists it
         FeedHistoryActivity history = Robolectric.setupActivity(FeedHistoryActivity.class);
         RecyclerView rows = history.findViewById(R.id.recycler_list);
-        await(() -> firstText(rows) != null);
+        Wait.until(() -> firstText(rows) != null);
         assertEquals(seen, firstText(rows));
 
         // and clears it
         history.findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(history::isFinishing);
+        Wait.until(history::isFinishing);
         List<FeedHistory> left = room(() -> db.feedHistoryDao().loadHistory(0));
         assertTrue(left.isEmpty());
     }
@@ -73,15 +71,6 @@ public class FeedHistoryActivityTest {
             return Executors.newSingleThreadExecutor().submit(query).get();
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
         }
     }
 }

@@ -3,10 +3,8 @@ package com.pt.leo.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.pt.leo.R;
 import com.pt.leo.TestServer;
+import com.pt.leo.Wait;
 import com.pt.leo.api.FeedRequest;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.repository.GodCommentRepository;
@@ -25,7 +24,6 @@ import com.pt.leo.ui.data.GodCommentFeedInfo;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +51,7 @@ public class GodCommentFeedActivityTest {
         for (int i : new int[] {1, 0}) {
             pager.setCurrentItem(i);
             RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView().findViewById(R.id.recycler_list);
-            await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.feed_cell_text_content) != null);
+            Wait.until(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.feed_cell_text_content) != null);
             HashMap<String, String> params = new HashMap<>();
             params.put("type", String.valueOf(types[i]));
             FeedItem first = new FeedRequest("POST", "/comment/getGodCommentFeed", params)
@@ -64,18 +62,9 @@ public class GodCommentFeedActivityTest {
         }
 
         // the server's tab list is kept for the next opening
-        await(() -> GodCommentRepository.checkGodCommentFeedList() != null);
+        Wait.until(() -> GodCommentRepository.checkGodCommentFeedList() != null);
         List<GodCommentFeedInfo> infos = GodCommentRepository.checkGodCommentFeedList();
         assertEquals(3, infos.size());
         assertEquals(4, infos.get(1).type);
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
     }
 }
