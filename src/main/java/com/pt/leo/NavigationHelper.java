@@ -20,6 +20,7 @@ import com.pt.leo.repository.UserSelfRepository;
 import com.pt.leo.ui.CommentReplyFragment;
 import com.pt.leo.ui.FeedDetailActivity;
 import com.pt.leo.ui.FeedbackActivity;
+import com.pt.leo.ui.LoginActivity;
 import com.pt.leo.ui.MessageActivity;
 import com.pt.leo.ui.SettingsActivity;
 import com.pt.leo.ui.SplashActivity;
@@ -40,7 +41,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.leo.base.util.AppMarketUtils;
-import me.leo.ui.widget.dialog.TipToast;
 
 public class NavigationHelper {
     private static final String TAG = "NavigationHelper";
@@ -303,7 +303,7 @@ public class NavigationHelper {
     }
 
     public static void startLoginActivity(Context context) {
-        TipToast.makeText(context, context.getResources().getString(R.string.need_login_hint), 1).show();
+        context.startActivity(new Intent(context, LoginActivity.class));
     }
 
     public static void startLoginByThirdPart(Context context, int type) {

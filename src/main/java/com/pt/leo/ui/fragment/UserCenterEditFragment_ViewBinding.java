@@ -53,7 +53,7 @@ public class UserCenterEditFragment_ViewBinding implements Unbinder {
     target.radioButtonMale_ic = Utils.findRequiredViewAsType(source, R.id.radioButton_male_ic, "field 'radioButtonMale_ic'", ImageView.class);
     target.radioButtonFemale_ic = Utils.findRequiredViewAsType(source, R.id.radioButton_female_ic, "field 'radioButtonFemale_ic'", ImageView.class);
     target.radioButtonSecret_ic = Utils.findRequiredViewAsType(source, R.id.radioButton_secret_ic, "field 'radioButtonSecret_ic'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.close, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.edit_close, "method 'onCloseClick'");
     closeClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
