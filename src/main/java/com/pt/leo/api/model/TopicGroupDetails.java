@@ -11,7 +11,7 @@ import java.util.List;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class TopicGroupDetails {
-    public List<Topic> officialEditionList;
+    public List<OfficialItem> officialEditionList;
     public List<Topic> hotTopicList;
 
     public static ResponseBodyMapper<BaseResult<TopicGroupDetails>> createResponseBodyMapper() {

@@ -3,7 +3,7 @@ package com.pt.leo.ui.fragment;
 import com.pt.leo.repository.TopicGroupRepository;
 import com.pt.leo.ui.loader.TopicGroupLoader;
 
-public class TopicGroupViewModel<TopicGroup> extends TabViewModel {
+public class TopicGroupViewModel extends TabViewModel {
 
 
     protected TopicGroupRepository mTopicGroupRepository;

@@ -1,5 +1,6 @@
 package com.pt.leo.ui.loader;
 
+import com.pt.leo.api.model.OfficialItem;
 import com.pt.leo.api.model.Topic;
 import com.pt.leo.repository.LoaderRepository;
 import com.pt.leo.ui.data.BaseItemModel;
@@ -23,7 +24,7 @@ public class TopicGroupLoader extends ItemModelLoader<Object> {
         for (Object item: list){
 
             if (item instanceof ArrayList) {
-                ArrayList<Topic> topics = (ArrayList<Topic>) item;
+                ArrayList<OfficialItem> topics = (ArrayList<OfficialItem>) item;
                 if (topics.size() > 0) {
                     resultList.add(new TopicGroupOfficialItemModel(topics));
                     continue;
