@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.pt.leo.mipush.MiPushHelper;
 import com.pt.leo.repository.UserSelfRepository;
 
 public class App extends Application {
@@ -25,6 +26,7 @@ public class App extends Application {
         super.onCreate();
         sInstance = this;
         UserSelfRepository.getInstance().init();
+        MiPushHelper.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

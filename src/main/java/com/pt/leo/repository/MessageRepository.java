@@ -3,10 +3,15 @@ package com.pt.leo.repository;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.pt.leo.api.MessageRequest;
 import com.pt.leo.api.model.MessageUnread;
+import com.pt.leo.util.MyLog;
+import com.pt.leo.util.ResponseHelper;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * Unread messages (red point and count), as the push pass-through reports them.
+ * Unread messages (red point and count), as the server (user/remindTag) and the push pass-through report them.
  */
 public class MessageRepository {
     private static final MessageRepository sInstance = new MessageRepository();
@@ -26,5 +31,18 @@ public class MessageRepository {
         messageUnread.showRedPoint = showRedPoint;
         messageUnread.unReadCount = unReadCount;
         mMessageUnreadLiveData.postValue(messageUnread);
+    }
+
+    /**
+     * Asks the server for the unread messages of the signed-in user.
+     */
+    public void requestMessageUnread() {
+        new MessageRequest().requestMessageUnread()
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> {
+                    if (ResponseHelper.checkSuccessAuto(result)) {
+                        updateMessageUnRead(result.data.showRedPoint, result.data.unReadCount);
+                    }
+                }, throwable -> MyLog.e(throwable, "MessageRepository requestMessageUnread error"));
     }
 }

@@ -1,0 +1,22 @@
+package com.pt.leo.ui;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.pt.leo.ui.base.BaseActivity;
+import com.pt.leo.ui.fragment.MessageFragment;
+
+/**
+ * 消息列表页
+ */
+public class MessageActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            loadRootFragment(android.R.id.content, MessageFragment.newInstance());
+        }
+    }
+}
