@@ -9,6 +9,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.pt.leo.api.CombineOkHttpFetcher;
 import com.pt.leo.api.HttpClient;
+import com.pt.leo.mipush.MiPushHelper;
 import com.pt.leo.repository.UserSelfRepository;
 
 public class App extends Application {
@@ -32,6 +33,7 @@ public class App extends Application {
                 .setNetworkFetcher(new CombineOkHttpFetcher(HttpClient.createNewOkHttpClient()))
                 .build());
         UserSelfRepository.getInstance().init();
+        MiPushHelper.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
