@@ -1,0 +1,143 @@
+package com.pt.leo.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+
+import com.android.m.fragmentation.ISupportFragment;
+import com.pt.leo.R;
+import com.pt.leo.TestServer;
+import com.pt.leo.repository.UserSelfRepository;
+import com.pt.leo.search.SearchTopicActivity;
+import com.pt.leo.ui.base.BaseActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+/**
+ * The topic screens against the API server stand-in (seed: group 1 "热门" = t1 搞笑视频, t2 萌宠; group 2 "生活" = t3 美食, t4).
+ */
+@RunWith(AndroidJUnit4.class)
+public class TopicScreensTest {
+
+    /** Hosts one fragment, as the app's activities do. */
+    public static class HostActivity extends BaseActivity {
+        static ISupportFragment sFragment;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.detail_container);
+            setContentView(container);
+            loadRootFragment(R.id.detail_container, sFragment);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    @Test
+    public void aTopicGroupListsItsTopics() {
+        Activity a = host(new TopicGroupFragment());
+        await(() -> hasText(a, "萌宠") && hasText(a, "搞笑视频"));
+        assertFalse(hasText(a, "美食"));
+        LinearLayout officials = a.findViewById(R.id.official_item_container_first_line);
+        assertEquals(1, officials.getChildCount());
+
+        findText(a.getWindow().getDecorView(), "生活").performClick();
+        await(() -> hasText(a, "美食") && !hasText(a, "萌宠"));
+    }
+
+    @Test
+    public void followingATopicFromItsDetailShowsInMyFollowedTopics() {
+        String token = UserSelfRepository.loginByThird("access", "topics" + System.nanoTime(), "3", "topics")
+                .blockingGet().data.token;
+        await(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
+
+        Activity detail = host(TopicDetailRootFragment.newInstance(Uri.parse("leo://ui/topic/detail/t3?source=test")));
+        await(() -> hasText(detail, "好吃的都在这"));
+        detail.findViewById(R.id.header_follow_btn).performClick();
+        await(() -> hasText(detail, "已关注"));
+
+        Bundle args = new Bundle();
+        args.putString("param_url", "/user/myTopic");
+        TopicListFragment followed = new TopicListFragment();
+        followed.setArguments(args);
+        Activity list = host(followed);
+        await(() -> hasText(list, "美食"));
+    }
+
+    @Test
+    public void aPickerSearchFindsATopicByName() {
+        Activity a = Robolectric.buildActivity(SearchTopicActivity.class).setup().get();
+        await(() -> hasText(a, "萌宠") && hasText(a, "美食"));
+
+        ((EditText) a.findViewById(R.id.et_search)).setText("美");
+        a.findViewById(R.id.search_button).performClick();
+        await(() -> hasText(a, "美食") && !hasText(a, "萌宠"));
+    }
+
+    private static Activity host(ISupportFragment fragment) {
+        HostActivity.sFragment = fragment;
+        return Robolectric.buildActivity(HostActivity.class).setup().get();
+    }
+
+    private static boolean hasText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The app answers on its own threads: runs the main looper until the condition holds. */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
