@@ -5,6 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.pt.leo.api.CombineOkHttpFetcher;
+import com.pt.leo.api.HttpClient;
 import com.pt.leo.mipush.MiPushHelper;
 import com.pt.leo.repository.UserSelfRepository;
 
@@ -25,6 +29,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setNetworkFetcher(new CombineOkHttpFetcher(HttpClient.createNewOkHttpClient()))
+                .build());
         UserSelfRepository.getInstance().init();
         MiPushHelper.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
