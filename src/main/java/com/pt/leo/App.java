@@ -7,7 +7,9 @@ import android.os.Bundle;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.pt.leo.ad.AdRepository;
 import com.pt.leo.api.CombineOkHttpFetcher;
+import com.pt.leo.api.GifExecutorSupplier;
 import com.pt.leo.api.HttpClient;
 import com.pt.leo.mipush.MiPushHelper;
 import com.pt.leo.repository.UserSelfRepository;
@@ -31,9 +33,11 @@ public class App extends Application {
         sInstance = this;
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .setNetworkFetcher(new CombineOkHttpFetcher(HttpClient.createNewOkHttpClient()))
+                .setExecutorSupplier(new GifExecutorSupplier(Runtime.getRuntime().availableProcessors()))
                 .build());
         UserSelfRepository.getInstance().init();
         MiPushHelper.init(this);
+        AdRepository.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
