@@ -59,11 +59,13 @@ public class UserInfoRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(followStatus -> {
                     ProfileInfo value = userProfileLiveData.getValue();
-                    value.followStatus = followStatus.newStatus;
+                    if (value != null) {
+                        value.followStatus = followStatus.newStatus;
 
-                    userProfileLiveData.postValue(value);
+                        userProfileLiveData.postValue(value);
+                    }
 
-                    UserInfoViewModel.getUserInfoFollowStateRepository().setUserFollowStates(otherUserId, value.followStatus);
+                    UserInfoViewModel.getUserInfoFollowStateRepository().setUserFollowStates(otherUserId, followStatus.newStatus);
                 }, throwable -> {
                     // Do nothing
                 });

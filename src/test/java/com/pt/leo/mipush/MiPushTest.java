@@ -30,7 +30,7 @@ public class MiPushTest {
         TestServer.start();
         String userId = UserSelfRepository.loginByThird("access", "push" + System.nanoTime(), "3", "push")
                 .blockingGet().data.userId;
-        await(() -> UserSelfRepository.getInstance().getUser().getValue() != null);
+        await(() -> userId.equals(UserSelfRepository.getInstance().getUserId()));
 
         // any answer for the signed-in user names them; the push account follows
         MessageRepository.getInstance().requestMessageUnread();

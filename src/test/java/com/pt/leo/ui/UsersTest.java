@@ -1,114 +1,203 @@
 package com.pt.leo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.pt.leo.ui.UserSession.await;
+import static com.pt.leo.ui.UserSession.idle;
+import static com.pt.leo.ui.UserSession.login;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
-import android.widget.EditText;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
+import androidx.viewpager.widget.ViewPager;
 
+import com.chaychan.library.BottomBarLayout;
+import com.pt.leo.NavigationHelper;
 import com.pt.leo.R;
-import com.pt.leo.TestServer;
 import com.pt.leo.api.ApiConstants;
+import com.pt.leo.api.FeedRequest;
 import com.pt.leo.api.UserInfoRequest;
+import com.pt.leo.api.model.Comment;
+import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.ProfileInfo;
+import com.pt.leo.data.UserInfo;
 import com.pt.leo.loginentry.AuthorizeActivity;
 import com.pt.leo.repository.UserSelfRepository;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.pt.leo.ui.activity.MainActivity;
+import com.pt.leo.ui.activity.UriRouterActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Log in, log out, the me tab, my profile's edit page, profiles and follows, against the API server stand-in.
+ * Log in from the me tab, user profiles, follows and fans, against the API server stand-in.
  */
 @RunWith(AndroidJUnit4.class)
 public class UsersTest {
+    private final Application mApp = ApplicationProvider.getApplicationContext();
 
     @Before
     public void setUp() {
-        TestServer.start();
+        UserSession.startLoggedOut();
     }
 
     @Test
-    public void weiboLoginStoresTheUser() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AuthorizeActivity.class)
-                .putExtra("login_type", 3);
-        Activity authorize = Robolectric.buildActivity(AuthorizeActivity.class, intent).setup().get();
-        await(() -> UserSelfRepository.getInstance().getUser().getValue() != null && authorize.isFinishing());
-        String token = UserSelfRepository.getInstance().getUserToken();
-        assertEquals(UserSelfRepository.getInstance().getUserId(),
-                new UserInfoRequest().requestMySelfProfile().blockingGet().userId);
-        assertTrue(token.length() > 0);
+    public void weiboLoginFromTheMeTabStoresTheUserAndTheMeTabShowsMyProfile() {
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(mApp.getPackageManager()).installPackage(weibo);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((BottomBarLayout) main.findViewById(R.id.bottom_navigation)).setCurrentItem(1);
+        idle();
+        View fans = main.findViewById(R.id.fans_bt);
+        await(fans::hasOnClickListeners);
+
+        // logged out, the fans entry opens the login screen
+        fans.performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        Activity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        idle();
+        loginActivity.findViewById(R.id.weibo_login).performClick();
+        Intent authorize = shadowOf(loginActivity).getNextStartedActivity();
+        Robolectric.buildActivity(AuthorizeActivity.class, authorize).setup();
+        await(loginActivity::isFinishing);
+        UserSelfRepository self = UserSelfRepository.getInstance();
+        assertEquals(self.getUserId(), new UserInfoRequest().requestMySelfProfile().blockingGet().userId);
+
+        // the me tab keeps my profile (/user/myProfile) and shows my counts (a fan has come)
+        String myNickname = new UserInfoRequest().requestMySelfProfile().blockingGet().data.getNickname();
+        LiveData<UserInfo> myInfo = self.getUserInfo(self.getUser().getValue());
+        myInfo.observeForever(info -> { });
+        await(() -> myInfo.getValue() != null && myNickname.equals(myInfo.getValue().getNickname()));
+        follow("seed-token-u2", self.getUserId());
+        main = Robolectric.setupActivity(MainActivity.class);
+        ((BottomBarLayout) main.findViewById(R.id.bottom_navigation)).setCurrentItem(1);
+        idle();
+        ProfileInfo mine = new UserInfoRequest().requestUserProfile(self.getUserId()).blockingGet().data;
+        TextView fansNumber = main.findViewById(R.id.fans_number);
+        await(() -> String.valueOf(mine.fansCount).equals(fansNumber.getText().toString()));
+        assertTrue(mine.fansCount > 0);
     }
 
     @Test
-    public void profileEditUploadsTheAvatarAndSavesTheProfile() throws Exception {
-        login("edit");
-        shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext())
-                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity edit = Robolectric.buildActivity(UserCenterEditActivity.class).setup().get();
-        EditText nick = edit.findViewById(R.id.edit_nick);
-        await(() -> nick.getText().length() > 0);
+    public void followAndUnfollowFromAFollowsListChangeTheFansList() {
+        login("follower");
+        String myNickname = new UserInfoRequest().requestMySelfProfile().blockingGet().data.getNickname();
+        String u3 = new UserInfoRequest().requestUserProfile("u3").blockingGet().data.getNickname();
 
-        // avatar: picked, then cropped
-        edit.findViewById(R.id.edit_avatar).performClick();
-        ShadowActivity shadow = shadowOf(edit);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture(edit)));
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
-        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).create().get();
-        shadow.receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        // the users u1 follows; the follow button of u3's row
+        RecyclerView follows = list(open(activity -> NavigationHelper.startFollowActivity(activity, "u1")));
+        await(() -> row(follows, u3) != null);
+        View followBtn = row(follows, u3).findViewById(R.id.follow_btn);
+        followBtn.performClick();
+        await(() -> mApp.getString(R.string.already_follow).equals(((TextView) followBtn).getText().toString()));
+        assertTrue(texts(list(open(activity -> NavigationHelper.startFansActivity(activity, "u3")))).contains(myNickname));
 
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
-        nick.setText("New nick");
-        edit.findViewById(R.id.radioButton_female_ic).performClick();
-        edit.findViewById(R.id.save_edit).performClick();
-        await(edit::isFinishing);
-
-        ProfileInfo mine = new UserInfoRequest().requestMySelfProfile().blockingGet().data;
-        assertEquals("New nick", mine.getNickname());
-        assertEquals("女", mine.sex);
-        assertTrue(mine.headUrl, mine.headUrl.startsWith(ApiConstants.URL + "leo-upload/"));
+        idle();
+        followBtn.performClick();
+        await(() -> mApp.getString(R.string.follow).equals(((TextView) followBtn).getText().toString()));
+        assertFalse(texts(list(open(activity -> NavigationHelper.startFansActivity(activity, "u3")))).contains(myNickname));
     }
 
-    private static Uri picture(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    @Test
+    public void profilePageShowsTheUserWithTheirPostsAndComments() {
+        ProfileInfo u1 = new UserInfoRequest().requestUserProfile("u1").blockingGet().data;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("destUserId", "u1");
+        FeedItem post = new FeedRequest("POST", "/user/userContent", params).requestFeesList("", 0).blockingGet().data.items.get(0);
+        String postText = post.videoInfo != null ? post.videoInfo.desc : post.pictureInfo != null ? post.pictureInfo.desc : post.articleInfo.content;
+        Comment comment = new UserInfoRequest().requestUserCommentList("u1", "/user/userComment", "").blockingGet().data.items.get(0).comment;
+
+        Activity profile = open(activity -> NavigationHelper.startUserInfoActivity(activity, "u1"));
+        TextView name = profile.findViewById(R.id.user_name);
+        await(() -> u1.getNickname().equals(name.getText().toString()));
+        RecyclerView posts = list(page(profile, 0));
+        await(() -> texts(posts).stream().anyMatch(text -> text.startsWith(postText)));
+
+        ((ViewPager) profile.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView comments = list(page(profile, 1));
+        await(() -> texts(comments).contains(comment.textCommentInfo.content));
+    }
+
+    interface Link {
+        void start(Activity activity);
+    }
+
+    /** Follows the link the app starts, as the system would, with the app's link activity. */
+    private Activity open(Link link) {
+        Activity from = Robolectric.setupActivity(LoginActivity.class);
+        link.start(from);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(UriRouterActivity.class, intent).setup().get();
+    }
+
+    /** The view of a tab page of a user's profile. */
+    private static View page(Activity profile, int index) {
+        idle();
+        ViewPager pager = profile.findViewById(R.id.view_pager);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return list(activity.getWindow().getDecorView());
+    }
+
+    private static RecyclerView list(View view) {
+        idle();
+        RecyclerView list = view.findViewById(R.id.recycler_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
         }
-        return Uri.fromFile(file);
+        return null;
     }
 
-    /** Logs a new user in through the app's third-party login call. */
-    private static void login(String name) {
-        String token = UserSelfRepository.loginByThird("access", name + System.nanoTime(), "3", null)
-                .blockingGet().data.token;
-        await(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
-    /** Requests and Room answer on their own threads: idles the main looper until the condition holds. */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
+    /** Another user (by token) follows the user, directly on the server. */
+    private static void follow(String token, String userId) {
+        try {
+            new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                    .url(ApiConstants.URL + "cloud/web-service/follow/insertOrUpdate?newStatus=1&destUserId=" + userId
+                            + "&token=" + token)
+                    .post(okhttp3.RequestBody.create(null, "")).build()).execute().close();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 }

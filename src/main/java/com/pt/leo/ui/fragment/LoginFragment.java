@@ -37,7 +37,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mTopBar.setBackgroundDividerEnabled(false);
+        mTopBar.setBottomDividerAlpha(0);
         mTopBar.addLeftImageButton(R.drawable.ic_app_bar_close_black, R.id.qmui_topbar_item_left_back)
                 .setOnClickListener(v -> back());
     }

@@ -37,7 +37,7 @@ public class MainFragment extends BaseFragment {
         addTab("home", HomeFragment.class, null, R.string.main_tab_home, R.drawable.ic_tab_home, R.drawable.ic_tab_home_selected);
         // addTab("discovery", TopicGroupFragment.class, null, R.string.main_tab_discovery, R.drawable.ic_tab_discovery, R.drawable.ic_tab_discovery_selected);
         // addTab("message", MessageFragment.class, MessageFragment.newInstance().getArguments(), R.string.main_tab_message, R.drawable.ic_tab_message, R.drawable.ic_tab_message_selected);
-        // addTab("me", UserCenterFragment.class, null, R.string.main_tab_me, R.drawable.ic_tab_me, R.drawable.ic_tab_me_selected);
+        addTab("me", UserCenterFragment.class, null, R.string.main_tab_me, R.drawable.ic_tab_me, R.drawable.ic_tab_me_selected);
 
         MainActivityViewModel viewModel = ViewModelProviders.of(getActivity()).get(MainActivityViewModel.class);
         mBottomNavigation.setBottomItemSelectedListener((item, prePosition, position) ->

@@ -23,12 +23,12 @@ import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.FollowRecommendItem;
 import com.pt.leo.api.model.FollowRecommendRequest;
 import com.pt.leo.repository.UserSelfRepository;
+import com.pt.leo.ui.UserSession;
 import com.pt.leo.ui.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -46,7 +46,7 @@ public class HomeFeedTest {
     @Before
     public void setUp() {
         TestServer.start();
-        logOut();
+        UserSession.startLoggedOut();
         mActivity = Robolectric.setupActivity(MainActivity.class);
     }
 
@@ -106,16 +106,6 @@ public class HomeFeedTest {
         List<String> texts = texts(followTab.findViewById(R.id.follow_tab_root));
         assertTrue(texts.contains(mActivity.getString(R.string.follow_tab_login_hint)));
         assertTrue(texts.contains(mActivity.getString(R.string.follow_recommend_header_topic)));
-    }
-
-    /** The tests share the app's stored user (one database per JVM): each starts logged out. */
-    private static void logOut() {
-        UserSelfRepository self = UserSelfRepository.getInstance();
-        AtomicBoolean read = new AtomicBoolean();
-        self.getUser().observeForever(user -> read.set(true));
-        await(read::get);
-        self.clearUser();
-        await(() -> self.getUser().getValue() == null && TextUtils.isEmpty(self.getUserToken()));
     }
 
     /** Selects a feed tab of the home page and returns its list. */

@@ -1,0 +1,51 @@
+package com.pt.leo.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.pt.leo.TestServer;
+import com.pt.leo.repository.UserSelfRepository;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The signed-in user of the user tests. The tests share the app's stored user (one database per JVM): each
+ * starts logged out.
+ */
+public final class UserSession {
+
+    public static void startLoggedOut() {
+        TestServer.start();
+        UserSelfRepository self = UserSelfRepository.getInstance();
+        AtomicBoolean read = new AtomicBoolean();
+        self.getUser().observeForever(user -> read.set(true));
+        await(read::get);
+        self.clearUser();
+        await(() -> self.getUser().getValue() == null && TextUtils.isEmpty(self.getUserToken()));
+    }
+
+    /** Logs a new user in through the app's third-party login call. */
+    static void login(String name) {
+        String token = UserSelfRepository.loginByThird("access", name + System.nanoTime(), "3", null)
+                .blockingGet().data.token;
+        await(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Requests and Room answer on their own threads: runs the main looper until the condition holds. */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.yield();
+        }
+    }
+}
