@@ -14,6 +14,8 @@ import com.pt.leo.repository.UpdateRepository;
 import com.pt.leo.ui.base.BaseActivity;
 import com.pt.leo.ui.fragment.MainActivityViewModel;
 import com.pt.leo.ui.fragment.MainFragment;
+import com.pt.leo.ui.vertical.ABTestConfig;
+import com.pt.leo.ui.vertical.MainRootFragment;
 import com.pt.leo.update.UpdateGuideHelper;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -33,7 +35,8 @@ public class MainActivity extends BaseActivity {
                 getString(R.string.permission_request_rationale), REQUEST_CODE_PERMISSION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE));
         if (savedInstanceState == null) {
-            loadRootFragment(R.id.main_container, new MainFragment());
+            loadRootFragment(R.id.main_container, ABTestConfig.getInstance().useSmallVideoTheme()
+                    ? new MainRootFragment() : new MainFragment());
         }
 
         GuideManager guideManager = GuideManager.getInstance();
