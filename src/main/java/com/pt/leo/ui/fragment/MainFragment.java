@@ -12,6 +12,8 @@ import androidx.lifecycle.ViewModelProviders;
 import com.chaychan.library.BottomBarItem;
 import com.chaychan.library.BottomBarLayout;
 import com.pt.leo.R;
+import com.pt.leo.repository.MessageRepository;
+import com.pt.leo.repository.UserSelfRepository;
 import com.pt.leo.ui.base.BaseFragment;
 import com.pt.leo.ui.common.BottomNavigationFragmentLayout;
 
@@ -36,22 +38,37 @@ public class MainFragment extends BaseFragment {
 
         addTab("home", HomeFragment.class, null, R.string.main_tab_home, R.drawable.ic_tab_home, R.drawable.ic_tab_home_selected);
         addTab("discovery", TopicGroupFragment.class, null, R.string.main_tab_discovery, R.drawable.ic_tab_discovery, R.drawable.ic_tab_discovery_selected);
-        // addTab("message", MessageFragment.class, MessageFragment.newInstance().getArguments(), R.string.main_tab_message, R.drawable.ic_tab_message, R.drawable.ic_tab_message_selected);
+        BottomBarItem messageItem = addTab("message", MessageFragment.class, MessageFragment.newInstance().getArguments(), R.string.main_tab_message, R.drawable.ic_tab_message, R.drawable.ic_tab_message_selected);
         // addTab("me", UserCenterFragment.class, null, R.string.main_tab_me, R.drawable.ic_tab_me, R.drawable.ic_tab_me_selected);
 
         MainActivityViewModel viewModel = ViewModelProviders.of(getActivity()).get(MainActivityViewModel.class);
-        mBottomNavigation.setBottomItemSelectedListener((item, prePosition, position) ->
-                viewModel.setBottomTabPositionLiveData(position));
+        mBottomNavigation.setBottomItemSelectedListener((item, prePosition, position) -> {
+            viewModel.setBottomTabPositionLiveData(position);
+            if (item == messageItem) {
+                MessageRepository.getInstance().updateMessageUnRead(false, 0);
+            }
+        });
         viewModel.getBottomTabPositionLiveData().observe(getViewLifecycleOwner(), position -> {
             if (position != mBottomBarLayout.getCurrentItem()) {
                 mBottomNavigation.setCurrentTab(position);
             }
         });
+
+        // 消息 tab 上的未读数：登录后向服务端查询，推送透传消息也会更新
+        MessageRepository.getInstance().getMessageUnreadLiveData().observe(getViewLifecycleOwner(), messageUnread ->
+                messageItem.setUnreadNum(messageUnread.showRedPoint ? messageUnread.unReadCount : 0));
+        UserSelfRepository.getInstance().getUser().observe(getViewLifecycleOwner(), user -> {
+            if (user != null) {
+                MessageRepository.getInstance().requestMessageUnread();
+            }
+        });
     }
 
-    private void addTab(String tag, Class<?> clss, @Nullable Bundle args, @StringRes int title,
-                        @DrawableRes int icon, @DrawableRes int selectedIcon) {
+    private BottomBarItem addTab(String tag, Class<?> clss, @Nullable Bundle args, @StringRes int title,
+                                 @DrawableRes int icon, @DrawableRes int selectedIcon) {
         mBottomNavigation.addTab(tag, clss, args);
-        mBottomNavigation.addBottomItem(new BottomBarItem(getContext(), icon, selectedIcon, getString(title)));
+        BottomBarItem item = new BottomBarItem(getContext(), icon, selectedIcon, getString(title));
+        mBottomNavigation.addBottomItem(item);
+        return item;
     }
 }

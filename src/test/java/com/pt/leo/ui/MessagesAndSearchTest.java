@@ -1,0 +1,174 @@
+package com.pt.leo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.ext.junit.runners.AndroidJUnit4;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pt.leo.R;
+import com.pt.leo.TestServer;
+import com.pt.leo.api.MessageRequest;
+import com.pt.leo.api.model.FeedItem;
+import com.pt.leo.api.model.Message;
+import com.pt.leo.data.User;
+import com.pt.leo.repository.UserSelfRepository;
+import com.pt.leo.search.SearchActivity;
+import com.pt.leo.search.SearchRequest;
+import com.pt.leo.ui.activity.MainActivity;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * Messages (type filter, unread badge from push) and search, through the app's screens against stubs/server.
+ */
+@RunWith(AndroidJUnit4.class)
+public class MessagesAndSearchTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    @Test
+    public void theTypeFilterListsOnlyThatTypeOfMessages() {
+        signIn("u1", "seed-token-u1"); // a user of the server's seed, with likes, comments and system messages
+        MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recycler_list);
+        await(() -> !messageTitles(list).isEmpty());
+        List<String> shownFirst = messageTitles(list);
+        assertEquals(titles(Message.MESSAGE_EVENT_TYPE_ALL, shownFirst.size()), shownFirst);
+
+        // the top bar opens the filter: all, comments, likes, system
+        activity.findViewById(R.id.topbar).performClick();
+        ListView filter = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        filter.performItemClick(null, 2, 2);
+        List<String> likes = titles(Message.MESSAGE_EVENT_TYPE_LIKE, Integer.MAX_VALUE);
+        assertFalse(likes.containsAll(shownFirst));
+        await(() -> !messageTitles(list).isEmpty() && likes.containsAll(messageTitles(list)));
+        assertEquals(likes.subList(0, messageTitles(list).size()), messageTitles(list));
+    }
+
+    @Test
+    public void aPassThroughMessageShowsTheUnreadCountOnTheMessageTab() {
+        signOut(); // no unread request of a signed-in user races the push
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        View messageTab = tab(activity.findViewById(R.id.bottom_navigation), activity.getString(R.string.main_tab_message));
+        assertFalse(texts(messageTab).contains("7"));
+
+        MiPushClient.sendPassThroughMessage(activity,
+                "{\"passThroughType\":\"1\",\"data\":{\"showRedPoint\":true,\"unReadCount\":7}}");
+        await(() -> texts(messageTab).contains("7"));
+    }
+
+    @Test
+    public void aKeywordFindsUsersAndPostsWhichOpenTheProfileAndTheDetail() {
+        SearchActivity activity = Robolectric.setupActivity(SearchActivity.class);
+        ((TextView) activity.findViewById(R.id.et_search)).setText("小狮子");
+        activity.findViewById(R.id.search_button).performClick();
+
+        RecyclerView users = listOfPage(activity, 0);
+        await(() -> texts(users).contains("小狮子"));
+        users.getChildAt(0).performClick();
+        assertEquals("leo://ui/user/profile/u1/content", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        FeedItem post = new SearchRequest().requestContentSearchResult("小狮子", "").blockingGet().data.items.get(0);
+        RecyclerView posts = listOfPage(activity, 1);
+        await(() -> posts.getChildCount() > 0);
+        posts.getChildAt(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FeedDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(post.id, detail.getStringExtra("content_id"));
+    }
+
+    /** The server's message titles of a type (-1 all), the first `count`. */
+    private static List<String> titles(int eventType, int count) {
+        List<String> titles = new ArrayList<>();
+        for (Message message : new MessageRequest().requestMessageList(eventType, "").blockingGet().data.items) {
+            if (titles.size() < count) titles.add(message.messageTitle);
+        }
+        return titles;
+    }
+
+    private static List<String> messageTitles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.message_tile);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    private static RecyclerView listOfPage(Activity activity, int index) {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(index);
+        idle();
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView().findViewById(R.id.recycler_list);
+    }
+
+    private static View tab(ViewGroup bottomBar, String title) {
+        for (int i = 0; i < bottomBar.getChildCount(); i++) {
+            if (texts(bottomBar.getChildAt(i)).contains(title)) return bottomBar.getChildAt(i);
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    private static void signIn(String userId, String token) {
+        UserSelfRepository.getInstance().updateUser(new User(userId, token));
+        await(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
+    }
+
+    private static void signOut() {
+        UserSelfRepository.getInstance().clearUser();
+        await(() -> UserSelfRepository.getInstance().getUser().getValue() == null);
+    }
+
+    /** The texts shown in a view tree. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && !TextUtils.isEmpty(((TextView) view).getText())) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (requests run on their own threads). */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.yield();
+        }
+    }
+}
