@@ -30,14 +30,16 @@ public class AppStartTest {
     public void theSplashGoesToTheMainScreenWithItsBottomTabs() {
         TestServer.start();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the splash ad is shown, then counts down to the main screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         BottomBarLayout bottomBar = main.findViewById(R.id.bottom_navigation);
-        String[] tabs = {main.getString(R.string.main_tab_home), main.getString(R.string.main_tab_me)}; // the bottom tabs in the build
+        String[] tabs = {main.getString(R.string.main_tab_home), main.getString(R.string.main_tab_discovery),
+                main.getString(R.string.main_tab_message), main.getString(R.string.main_tab_me)};
         assertEquals(tabs.length, bottomBar.getChildCount());
         for (int i = 0; i < tabs.length; i++) {
             assertEquals(tabs[i], ((TextView) ((android.view.ViewGroup) bottomBar.getChildAt(i)).getChildAt(1)).getText());
