@@ -37,7 +37,8 @@ public class AppStartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         BottomBarLayout bottomBar = main.findViewById(R.id.bottom_navigation);
-        String[] tabs = {main.getString(R.string.main_tab_home), main.getString(R.string.main_tab_me)}; // the bottom tabs in the build
+        String[] tabs = {main.getString(R.string.main_tab_home), main.getString(R.string.main_tab_discovery),
+                main.getString(R.string.main_tab_message), main.getString(R.string.main_tab_me)}; // the bottom tabs in the build
         assertEquals(tabs.length, bottomBar.getChildCount());
         for (int i = 0; i < tabs.length; i++) {
             assertEquals(tabs[i], ((TextView) ((android.view.ViewGroup) bottomBar.getChildAt(i)).getChildAt(1)).getText());

@@ -1,6 +1,6 @@
 package com.pt.leo.ui;
 
-import static com.pt.leo.ui.UserSession.await;
+import static com.pt.leo.Wait.until;
 import static com.pt.leo.ui.UserSession.idle;
 import static com.pt.leo.ui.UserSession.login;
 import static org.junit.Assert.assertEquals;
@@ -70,7 +70,7 @@ public class UserAccountTest {
 
         Activity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
         UserSelfRepository self = UserSelfRepository.getInstance();
-        await(() -> self.getUser().getValue() != null && entry.isFinishing());
+        until(() -> self.getUser().getValue() != null && entry.isFinishing());
         // the code was exchanged for WeChat's token and open id, with which the app logged in
         assertEquals(self.getUserId(), new UserInfoRequest().requestMySelfProfile().blockingGet().userId);
     }
@@ -80,7 +80,7 @@ public class UserAccountTest {
         login("logout");
         UserSelfRepository self = UserSelfRepository.getInstance();
         assertTrue(self.logout().blockingGet());
-        await(() -> self.getUser().getValue() == null && TextUtils.isEmpty(self.getUserToken()));
+        until(() -> self.getUser().getValue() == null && TextUtils.isEmpty(self.getUserToken()));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class UserAccountTest {
         shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity edit = Robolectric.buildActivity(UserCenterEditActivity.class).setup().get();
         EditText nick = edit.findViewById(R.id.edit_nick);
-        await(() -> nick.getText().length() > 0);
+        until(() -> nick.getText().length() > 0);
 
         // the avatar is picked, then cropped
         edit.findViewById(R.id.edit_avatar).performClick();
@@ -104,7 +104,7 @@ public class UserAccountTest {
         nick.setText("New nick");
         edit.findViewById(R.id.radioButton_female_ic).performClick();
         edit.findViewById(R.id.save_edit).performClick();
-        await(edit::isFinishing);
+        until(edit::isFinishing);
 
         ProfileInfo mine = new UserInfoRequest().requestMySelfProfile().blockingGet().data;
         assertEquals("New nick", mine.getNickname());

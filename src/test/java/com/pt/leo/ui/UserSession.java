@@ -1,6 +1,6 @@
 package com.pt.leo.ui;
 
-import static org.junit.Assert.assertTrue;
+import static com.pt.leo.Wait.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,7 +10,6 @@ import com.pt.leo.TestServer;
 import com.pt.leo.repository.UserSelfRepository;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 /**
  * The signed-in user of the user tests. The tests share the app's stored user (one database per JVM): each
@@ -23,29 +22,19 @@ public final class UserSession {
         UserSelfRepository self = UserSelfRepository.getInstance();
         AtomicBoolean read = new AtomicBoolean();
         self.getUser().observeForever(user -> read.set(true));
-        await(read::get);
+        until(read::get);
         self.clearUser();
-        await(() -> self.getUser().getValue() == null && TextUtils.isEmpty(self.getUserToken()));
+        until(() -> self.getUser().getValue() == null && TextUtils.isEmpty(self.getUserToken()));
     }
 
     /** Logs a new user in through the app's third-party login call. */
     static void login(String name) {
         String token = UserSelfRepository.loginByThird("access", name + System.nanoTime(), "3", null)
                 .blockingGet().data.token;
-        await(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
+        until(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Requests and Room answer on their own threads: runs the main looper until the condition holds. */
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.yield();
-        }
     }
 }

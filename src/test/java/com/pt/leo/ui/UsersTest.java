@@ -1,11 +1,11 @@
 package com.pt.leo.ui;
 
+import static com.pt.leo.Wait.until;
+import static com.pt.leo.ui.UserSession.idle;
+import static com.pt.leo.ui.UserSession.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.pt.leo.ui.UserSession.await;
-import static com.pt.leo.ui.UserSession.idle;
-import static com.pt.leo.ui.UserSession.login;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Log in from the me tab, user profiles, follows and fans, against the API server stand-in.
@@ -64,11 +65,12 @@ public class UsersTest {
         PackageInfo weibo = new PackageInfo();
         weibo.packageName = "com.sina.weibo";
         shadowOf(mApp.getPackageManager()).installPackage(weibo);
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ((BottomBarLayout) main.findViewById(R.id.bottom_navigation)).setCurrentItem(1);
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = started.get();
+        showMeTab(main);
         idle();
         View fans = main.findViewById(R.id.fans_bt);
-        await(fans::hasOnClickListeners);
+        until(fans::hasOnClickListeners);
 
         // logged out, the fans entry opens the login screen
         fans.performClick();
@@ -78,7 +80,7 @@ public class UsersTest {
         loginActivity.findViewById(R.id.weibo_login).performClick();
         Intent authorize = shadowOf(loginActivity).getNextStartedActivity();
         Robolectric.buildActivity(AuthorizeActivity.class, authorize).setup();
-        await(loginActivity::isFinishing);
+        until(loginActivity::isFinishing);
         UserSelfRepository self = UserSelfRepository.getInstance();
         assertEquals(self.getUserId(), new UserInfoRequest().requestMySelfProfile().blockingGet().userId);
 
@@ -86,14 +88,15 @@ public class UsersTest {
         String myNickname = new UserInfoRequest().requestMySelfProfile().blockingGet().data.getNickname();
         LiveData<UserInfo> myInfo = self.getUserInfo(self.getUser().getValue());
         myInfo.observeForever(info -> { });
-        await(() -> myInfo.getValue() != null && myNickname.equals(myInfo.getValue().getNickname()));
+        until(() -> myInfo.getValue() != null && myNickname.equals(myInfo.getValue().getNickname()));
         follow("seed-token-u2", self.getUserId());
+        started.pause().stop().destroy();
         main = Robolectric.setupActivity(MainActivity.class);
-        ((BottomBarLayout) main.findViewById(R.id.bottom_navigation)).setCurrentItem(1);
+        showMeTab(main);
         idle();
         ProfileInfo mine = new UserInfoRequest().requestUserProfile(self.getUserId()).blockingGet().data;
         TextView fansNumber = main.findViewById(R.id.fans_number);
-        await(() -> String.valueOf(mine.fansCount).equals(fansNumber.getText().toString()));
+        until(() -> String.valueOf(mine.fansCount).equals(fansNumber.getText().toString()));
         assertTrue(mine.fansCount > 0);
     }
 
@@ -105,15 +108,15 @@ public class UsersTest {
 
         // the users u1 follows; the follow button of u3's row
         RecyclerView follows = list(open(activity -> NavigationHelper.startFollowActivity(activity, "u1")));
-        await(() -> row(follows, u3) != null);
+        until(() -> row(follows, u3) != null);
         View followBtn = row(follows, u3).findViewById(R.id.follow_btn);
         followBtn.performClick();
-        await(() -> mApp.getString(R.string.already_follow).equals(((TextView) followBtn).getText().toString()));
+        until(() -> mApp.getString(R.string.already_follow).equals(((TextView) followBtn).getText().toString()));
         assertTrue(texts(list(open(activity -> NavigationHelper.startFansActivity(activity, "u3")))).contains(myNickname));
 
         idle();
         followBtn.performClick();
-        await(() -> mApp.getString(R.string.follow).equals(((TextView) followBtn).getText().toString()));
+        until(() -> mApp.getString(R.string.follow).equals(((TextView) followBtn).getText().toString()));
         assertFalse(texts(list(open(activity -> NavigationHelper.startFansActivity(activity, "u3")))).contains(myNickname));
     }
 
@@ -128,13 +131,19 @@ public class UsersTest {
 
         Activity profile = open(activity -> NavigationHelper.startUserInfoActivity(activity, "u1"));
         TextView name = profile.findViewById(R.id.user_name);
-        await(() -> u1.getNickname().equals(name.getText().toString()));
+        until(() -> u1.getNickname().equals(name.getText().toString()));
         RecyclerView posts = list(page(profile, 0));
-        await(() -> texts(posts).stream().anyMatch(text -> text.startsWith(postText)));
+        until(() -> texts(posts).stream().anyMatch(text -> text.startsWith(postText)));
 
         ((ViewPager) profile.findViewById(R.id.view_pager)).setCurrentItem(1);
         RecyclerView comments = list(page(profile, 1));
-        await(() -> texts(comments).contains(comment.textCommentInfo.content));
+        until(() -> texts(comments).contains(comment.textCommentInfo.content));
+    }
+
+    /** The me tab comes last. */
+    private static void showMeTab(Activity main) {
+        BottomBarLayout bottomBar = main.findViewById(R.id.bottom_navigation);
+        bottomBar.setCurrentItem(bottomBar.getChildCount() - 1);
     }
 
     interface Link {
@@ -163,7 +172,7 @@ public class UsersTest {
     private static RecyclerView list(View view) {
         idle();
         RecyclerView list = view.findViewById(R.id.recycler_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list;
     }
 
