@@ -26,6 +26,7 @@ public class GuideManager {
     private final Map<String, GuideProvider> mProviders = new HashMap<>();
     private final Queue<String> mPendingTags = new ArrayDeque<>();
     private Dialog mShowingDialog;
+    private MainActivity mShowingActivity;
 
     public static GuideManager getInstance() {
         return sInstance;
@@ -40,12 +41,13 @@ public class GuideManager {
         if (provider == null || activity.isFinishing() || !provider.canGuideShown()) {
             return;
         }
-        if (mShowingDialog != null && mShowingDialog.isShowing() && mShowingDialog.getOwnerActivity() == activity) {
+        if (mShowingDialog != null && mShowingDialog.isShowing() && mShowingActivity == activity) {
             mPendingTags.offer(tag);
             return;
         }
         Dialog dialog = provider.createDialog(activity);
         mShowingDialog = dialog;
+        mShowingActivity = activity;
         dialog.setOnDismissListener(d -> {
             mShowingDialog = null;
             String next = mPendingTags.poll();
