@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.Uri;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.android.m.fragmentation.ISupportFragment;
@@ -23,6 +24,7 @@ import com.pt.leo.R;
 import com.pt.leo.TestServer;
 import com.pt.leo.repository.UserSelfRepository;
 import com.pt.leo.search.SearchTopicActivity;
+import com.pt.leo.ui.activity.UriRouterActivity;
 import com.pt.leo.ui.base.BaseActivity;
 
 import java.time.Duration;
@@ -76,8 +78,18 @@ public class TopicScreensTest {
                 .blockingGet().data.token;
         await(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
 
-        Activity detail = host(TopicDetailRootFragment.newInstance(Uri.parse("leo://ui/topic/detail/t3?source=test")));
-        await(() -> hasText(detail, "好吃的都在这"));
+        // a topic card opens leo://ui/topic/detail/{id} (NavigationHelper.startTopicDetail), which the link router shows
+        Activity groups = host(new TopicGroupFragment());
+        await(() -> hasText(groups, "萌宠"));
+        View card = findText(groups.getWindow().getDecorView(), "萌宠");
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent link = shadowOf(groups).getNextStartedActivity();
+        assertEquals("leo://ui/topic/detail/t2", link.getData().buildUpon().clearQuery().toString());
+        Activity detail = Robolectric.buildActivity(UriRouterActivity.class, link).setup().get();
+        await(() -> hasText(detail, "猫猫狗狗都在这里"));
         detail.findViewById(R.id.header_follow_btn).performClick();
         await(() -> hasText(detail, "已关注"));
 
@@ -86,7 +98,7 @@ public class TopicScreensTest {
         TopicListFragment followed = new TopicListFragment();
         followed.setArguments(args);
         Activity list = host(followed);
-        await(() -> hasText(list, "美食"));
+        await(() -> hasText(list, "萌宠"));
     }
 
     @Test
