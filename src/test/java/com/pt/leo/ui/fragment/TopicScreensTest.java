@@ -1,14 +1,13 @@
 package com.pt.leo.ui.fragment;
 
+import static com.pt.leo.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,9 +25,6 @@ import com.pt.leo.repository.UserSelfRepository;
 import com.pt.leo.search.SearchTopicActivity;
 import com.pt.leo.ui.activity.UriRouterActivity;
 import com.pt.leo.ui.base.BaseActivity;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,24 +59,24 @@ public class TopicScreensTest {
     @Test
     public void aTopicGroupListsItsTopics() {
         Activity a = host(new TopicGroupFragment());
-        await(() -> hasText(a, "萌宠") && hasText(a, "搞笑视频"));
+        until(() -> hasText(a, "萌宠") && hasText(a, "搞笑视频"));
         assertFalse(hasText(a, "美食"));
         LinearLayout officials = a.findViewById(R.id.official_item_container_first_line);
         assertEquals(1, officials.getChildCount());
 
         findText(a.getWindow().getDecorView(), "生活").performClick();
-        await(() -> hasText(a, "美食") && !hasText(a, "萌宠"));
+        until(() -> hasText(a, "美食") && !hasText(a, "萌宠"));
     }
 
     @Test
     public void followingATopicFromItsDetailShowsInMyFollowedTopics() {
         String token = UserSelfRepository.loginByThird("access", "topics" + System.nanoTime(), "3", "topics")
                 .blockingGet().data.token;
-        await(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
+        until(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
 
         // a topic card opens leo://ui/topic/detail/{id} (NavigationHelper.startTopicDetail), which the link router shows
         Activity groups = host(new TopicGroupFragment());
-        await(() -> hasText(groups, "萌宠"));
+        until(() -> hasText(groups, "萌宠"));
         View card = findText(groups.getWindow().getDecorView(), "萌宠");
         while (!(card.getParent() instanceof RecyclerView)) {
             card = (View) card.getParent();
@@ -89,26 +85,26 @@ public class TopicScreensTest {
         Intent link = shadowOf(groups).getNextStartedActivity();
         assertEquals("leo://ui/topic/detail/t2", link.getData().buildUpon().clearQuery().toString());
         Activity detail = Robolectric.buildActivity(UriRouterActivity.class, link).setup().get();
-        await(() -> hasText(detail, "猫猫狗狗都在这里"));
+        until(() -> hasText(detail, "猫猫狗狗都在这里"));
         detail.findViewById(R.id.header_follow_btn).performClick();
-        await(() -> hasText(detail, "已关注"));
+        until(() -> hasText(detail, "已关注"));
 
         Bundle args = new Bundle();
         args.putString("param_url", "/user/myTopic");
         TopicListFragment followed = new TopicListFragment();
         followed.setArguments(args);
         Activity list = host(followed);
-        await(() -> hasText(list, "萌宠"));
+        until(() -> hasText(list, "萌宠"));
     }
 
     @Test
     public void aPickerSearchFindsATopicByName() {
         Activity a = Robolectric.buildActivity(SearchTopicActivity.class).setup().get();
-        await(() -> hasText(a, "萌宠") && hasText(a, "美食"));
+        until(() -> hasText(a, "萌宠") && hasText(a, "美食"));
 
         ((EditText) a.findViewById(R.id.et_search)).setText("美");
         a.findViewById(R.id.search_button).performClick();
-        await(() -> hasText(a, "美食") && !hasText(a, "萌宠"));
+        until(() -> hasText(a, "美食") && !hasText(a, "萌宠"));
     }
 
     private static Activity host(ISupportFragment fragment) {
@@ -137,19 +133,5 @@ public class TopicScreensTest {
             }
         }
         return null;
-    }
-
-    /** The app answers on its own threads: runs the main looper until the condition holds. */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
