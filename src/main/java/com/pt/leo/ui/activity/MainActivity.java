@@ -1,6 +1,8 @@
 package com.pt.leo.ui.activity;
 
 import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -39,6 +41,8 @@ public class MainActivity extends BaseActivity {
                     ? new MainRootFragment() : new MainFragment());
         }
 
+        showUriPage(getIntent());
+
         GuideManager guideManager = GuideManager.getInstance();
         guideManager.addGuide(PermissionGuideHelper.GUIDE_TAG_PERMISSION, PermissionGuideHelper.createProvider());
         guideManager.addGuide(PermissionGuideHelper.GUIDE_TAG_PERMISSION_RETAIN, PermissionGuideHelper.createRetainProvider());
@@ -47,5 +51,22 @@ public class MainActivity extends BaseActivity {
         UpdateRepository.getInstance().tryCheckUpdate(false, () -> guideManager.tryShowGuide(this, UpdateGuideHelper.GUIDE_TAG_UPDATE));
         GuideHelper.markActive();
         GuideHelper.tryShowCommentGuideDialog(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showUriPage(intent);
+    }
+
+    /**
+     * leo://ui/main/discovery/... 打开发现页（其中的 tab 由 DiscoveryFragment 选择）
+     */
+    private void showUriPage(Intent intent) {
+        Uri uri = intent.getData();
+        if (uri != null && uri.getPathSegments().contains("discovery")) {
+            mViewModel.setBottomTabPositionLiveData(MainFragment.TAB_DISCOVERY);
+        }
     }
 }

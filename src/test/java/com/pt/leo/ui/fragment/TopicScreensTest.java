@@ -7,24 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
-import com.android.m.fragmentation.ISupportFragment;
 import com.pt.leo.R;
 import com.pt.leo.TestServer;
 import com.pt.leo.repository.UserSelfRepository;
 import com.pt.leo.search.SearchTopicActivity;
+import com.pt.leo.ui.activity.MainActivity;
 import com.pt.leo.ui.activity.UriRouterActivity;
-import com.pt.leo.ui.base.BaseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,20 +35,6 @@ import org.robolectric.Robolectric;
 @RunWith(AndroidJUnit4.class)
 public class TopicScreensTest {
 
-    /** Hosts one fragment, as the app's activities do. */
-    public static class HostActivity extends BaseActivity {
-        static ISupportFragment sFragment;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.detail_container);
-            setContentView(container);
-            loadRootFragment(R.id.detail_container, sFragment);
-        }
-    }
-
     @Before
     public void setUp() {
         TestServer.start();
@@ -58,7 +42,7 @@ public class TopicScreensTest {
 
     @Test
     public void aTopicGroupListsItsTopics() {
-        Activity a = host(new TopicGroupFragment());
+        Activity a = discovery("discovery_topic");
         until(() -> hasText(a, "萌宠") && hasText(a, "搞笑视频"));
         assertFalse(hasText(a, "美食"));
         LinearLayout officials = a.findViewById(R.id.official_item_container_first_line);
@@ -75,7 +59,7 @@ public class TopicScreensTest {
         until(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
 
         // a topic card opens leo://ui/topic/detail/{id} (NavigationHelper.startTopicDetail), which the link router shows
-        Activity groups = host(new TopicGroupFragment());
+        Activity groups = discovery("discovery_topic");
         until(() -> hasText(groups, "萌宠"));
         View card = findText(groups.getWindow().getDecorView(), "萌宠");
         while (!(card.getParent() instanceof RecyclerView)) {
@@ -89,12 +73,8 @@ public class TopicScreensTest {
         detail.findViewById(R.id.header_follow_btn).performClick();
         until(() -> hasText(detail, "已关注"));
 
-        Bundle args = new Bundle();
-        args.putString("param_url", "/user/myTopic");
-        TopicListFragment followed = new TopicListFragment();
-        followed.setArguments(args);
-        Activity list = host(followed);
-        until(() -> hasText(list, "萌宠"));
+        Activity followed = discovery("discovery_my_follow_topic");
+        until(() -> hasText(followed, "萌宠"));
     }
 
     @Test
@@ -107,9 +87,10 @@ public class TopicScreensTest {
         until(() -> hasText(a, "美食") && !hasText(a, "萌宠"));
     }
 
-    private static Activity host(ISupportFragment fragment) {
-        HostActivity.sFragment = fragment;
-        return Robolectric.buildActivity(HostActivity.class).setup().get();
+    /** The main screen opened by the discovery link (NavigationHelper.startTopicListFragment's) for one of its tabs. */
+    private static Activity discovery(String tab) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("leo://ui/main/discovery/" + tab));
+        return Robolectric.buildActivity(MainActivity.class, link).setup().get();
     }
 
     private static boolean hasText(Activity activity, String text) {
