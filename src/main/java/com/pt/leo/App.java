@@ -13,6 +13,7 @@ import com.pt.leo.api.GifExecutorSupplier;
 import com.pt.leo.api.HttpClient;
 import com.pt.leo.mipush.MiPushHelper;
 import com.pt.leo.repository.UserSelfRepository;
+import com.pt.leo.util.SplashManager;
 
 public class App extends Application {
     private static App sInstance;
@@ -46,6 +47,7 @@ public class App extends Application {
             @Override
             public void onActivityStarted(Activity activity) {
                 mStartedActivityCount++;
+                SplashManager.getInstance().trySplash(activity);
             }
 
             @Override

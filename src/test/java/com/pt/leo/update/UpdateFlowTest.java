@@ -49,9 +49,10 @@ public class UpdateFlowTest {
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
 
-        // a first start: no check made yet (the repository outlives the test's app)
+        // a first start: no check made yet, no video downloads (these outlive the test's app; download ids restart)
         UpdateRepository.getInstance().mLastCheckTime.setValue(0L);
         UpdateRepository.getInstance().mGuideShownThisVersion.setValue(false);
+        FileDownloadManager.sVideoDownloadTaskIds.clear();
 
         // the start-up check finds version 2 (the app is 1): its dialog shows what is new
         Robolectric.setupActivity(MainActivity.class);
