@@ -157,6 +157,7 @@ public class FeedListFragment extends RecyclerListLoaderFragment {
             mFeedListViewModel.setFragmentVisibleState(true);
         }
         super.onSupportVisible();
+        ViewModelProviders.of(getActivity()).get(MainActivityViewModel.class).setTopTabPositionLiveData(this);
         if (mRecyclerView != null && isSupportVisible()) {
             // 延迟 500 毫秒自动播放
             mRecyclerView.postDelayed(mDelayAutoPlayRunnable, 500L);
