@@ -1,16 +1,25 @@
 package com.pt.leo.ui;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
+import com.google.android.material.tabs.TabLayout;
 import com.pt.leo.App;
 import com.pt.leo.R;
+import com.pt.leo.TestServer;
 import com.pt.leo.Wait;
+import com.pt.leo.ui.activity.MainActivity;
+import com.pt.leo.ui.fragment.MainActivityViewModel;
+import com.pt.leo.ui.fragment.RecommendFeedListFragment;
 import com.pt.leo.ui.vertical.ABTestConfig;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.pt.leo.util.PrefUtils;
 
 import java.io.File;
@@ -37,6 +46,25 @@ public class SettingsActivityTest {
         assertFalse(PrefUtils.refreshWhenBack());
         activity.findViewById(R.id.settings_small_video).performClick();
         assertTrue(ABTestConfig.getInstance().useSmallVideoTheme());
+    }
+
+    @Test
+    public void refreshOnBackRefreshesTheFeedBeforeTheMainScreenCloses() {
+        TestServer.start();
+        PrefUtils.setRefreshWhenBack(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivityViewModel viewModel = ViewModelProviders.of(main).get(MainActivityViewModel.class);
+        Wait.until(() -> main.findViewById(R.id.tabs) != null);
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
+        Wait.until(() -> viewModel.getTopTabPositionLiveData().getValue() instanceof RecommendFeedListFragment);
+        SmartRefreshLayout feed = viewModel.getTopTabPositionLiveData().getValue().getView().findViewById(R.id.loader_layout);
+        Wait.until(() -> feed.getState() == RefreshState.None);
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertNotEquals(RefreshState.None, feed.getState());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 
     @Test
