@@ -39,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Messages (type filter, unread badge from push) and search, through the app's screens against stubs/server.
@@ -63,7 +62,7 @@ public class MessagesAndSearchTest {
 
         // the top bar opens the filter: all, comments, likes, system
         activity.findViewById(R.id.topbar).performClick();
-        ListView filter = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        ListView filter = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
         filter.performItemClick(null, 2, 2);
         List<String> likes = titles(Message.MESSAGE_EVENT_TYPE_LIKE, Integer.MAX_VALUE);
         assertFalse(likes.containsAll(shownFirst));
@@ -72,15 +71,17 @@ public class MessagesAndSearchTest {
     }
 
     @Test
-    public void aPassThroughMessageShowsTheUnreadCountOnTheMessageTab() {
-        signOut(); // no unread request of a signed-in user races the push
+    public void theMessageTabShowsTheServersUnreadCountThenAPassThroughMessages() {
+        signIn("u2", "seed-token-u2");
+        int unread = new MessageRequest().requestMessageUnread().blockingGet().data.unReadCount;
+        assertTrue(unread > 0);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         View messageTab = tab(activity.findViewById(R.id.bottom_navigation), activity.getString(R.string.main_tab_message));
-        assertFalse(texts(messageTab).contains("7"));
+        await(() -> texts(messageTab).contains(String.valueOf(unread)));
 
         MiPushClient.sendPassThroughMessage(activity,
-                "{\"passThroughType\":\"1\",\"data\":{\"showRedPoint\":true,\"unReadCount\":7}}");
-        await(() -> texts(messageTab).contains("7"));
+                "{\"passThroughType\":\"1\",\"data\":{\"showRedPoint\":true,\"unReadCount\":" + (unread + 1) + "}}");
+        await(() -> texts(messageTab).contains(String.valueOf(unread + 1)));
     }
 
     @Test
@@ -138,11 +139,6 @@ public class MessagesAndSearchTest {
     private static void signIn(String userId, String token) {
         UserSelfRepository.getInstance().updateUser(new User(userId, token));
         await(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
-    }
-
-    private static void signOut() {
-        UserSelfRepository.getInstance().clearUser();
-        await(() -> UserSelfRepository.getInstance().getUser().getValue() == null);
     }
 
     /** The texts shown in a view tree. */

@@ -112,7 +112,7 @@ public class MessageFragment extends RecyclerListLoaderFragment {
 
         setupTopbarTitle(view.getResources().getString(R.string.message_title_all));
         mTopBarLayout.setOnClickListener(v -> showSpinnerPopup(v));
-        mTopBarLayout.setBackgroundDividerEnabled(false);
+        mTopBarLayout.setBottomDividerAlpha(0);
     }
 
     @Override
