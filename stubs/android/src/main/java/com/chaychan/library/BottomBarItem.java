@@ -37,7 +37,7 @@ public class BottomBarItem extends LinearLayout {
         mUnreadView.setVisibility(GONE);
         iconFrame.addView(mUnreadView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        addView(iconFrame);
+        addView(iconFrame, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         TextView titleView = new TextView(context);
         titleView.setText(title);
         titleView.setTextSize(11);
