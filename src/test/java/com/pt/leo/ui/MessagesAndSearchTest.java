@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pt.leo.R;
 import com.pt.leo.TestServer;
+import com.pt.leo.Wait;
 import com.pt.leo.api.MessageRequest;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Message;
@@ -33,7 +34,6 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class MessagesAndSearchTest {
         signIn("u1", "seed-token-u1"); // a user of the server's seed, with likes, comments and system messages
         MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);
         RecyclerView list = activity.findViewById(R.id.recycler_list);
-        await(() -> !messageTitles(list).isEmpty());
+        Wait.until(() -> !messageTitles(list).isEmpty());
         List<String> shownFirst = messageTitles(list);
         assertEquals(titles(Message.MESSAGE_EVENT_TYPE_ALL, shownFirst.size()), shownFirst);
 
@@ -66,7 +66,7 @@ public class MessagesAndSearchTest {
         filter.performItemClick(null, 2, 2);
         List<String> likes = titles(Message.MESSAGE_EVENT_TYPE_LIKE, Integer.MAX_VALUE);
         assertFalse(likes.containsAll(shownFirst));
-        await(() -> !messageTitles(list).isEmpty() && likes.containsAll(messageTitles(list)));
+        Wait.until(() -> !messageTitles(list).isEmpty() && likes.containsAll(messageTitles(list)));
         assertEquals(likes.subList(0, messageTitles(list).size()), messageTitles(list));
     }
 
@@ -77,11 +77,11 @@ public class MessagesAndSearchTest {
         assertTrue(unread > 0);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         View messageTab = tab(activity.findViewById(R.id.bottom_navigation), activity.getString(R.string.main_tab_message));
-        await(() -> texts(messageTab).contains(String.valueOf(unread)));
+        Wait.until(() -> texts(messageTab).contains(String.valueOf(unread)));
 
         MiPushClient.sendPassThroughMessage(activity,
                 "{\"passThroughType\":\"1\",\"data\":{\"showRedPoint\":true,\"unReadCount\":" + (unread + 1) + "}}");
-        await(() -> texts(messageTab).contains(String.valueOf(unread + 1)));
+        Wait.until(() -> texts(messageTab).contains(String.valueOf(unread + 1)));
     }
 
     @Test
@@ -91,13 +91,13 @@ public class MessagesAndSearchTest {
         activity.findViewById(R.id.search_button).performClick();
 
         RecyclerView users = listOfPage(activity, 0);
-        await(() -> texts(users).contains("小狮子"));
+        Wait.until(() -> texts(users).contains("小狮子"));
         users.getChildAt(0).performClick();
         assertEquals("leo://ui/user/profile/u1/content", shadowOf(activity).getNextStartedActivity().getDataString());
 
         FeedItem post = new SearchRequest().requestContentSearchResult("小狮子", "").blockingGet().data.items.get(0);
         RecyclerView posts = listOfPage(activity, 1);
-        await(() -> posts.getChildCount() > 0);
+        Wait.until(() -> posts.getChildCount() > 0);
         posts.getChildAt(0).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(FeedDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -138,7 +138,7 @@ public class MessagesAndSearchTest {
 
     private static void signIn(String userId, String token) {
         UserSelfRepository.getInstance().updateUser(new User(userId, token));
-        await(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
+        Wait.until(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
     }
 
     /** The texts shown in a view tree. */
@@ -156,15 +156,5 @@ public class MessagesAndSearchTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (requests run on their own threads). */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.yield();
-        }
     }
 }
