@@ -71,7 +71,7 @@ public class MessagesAndSearchTest {
     }
 
     @Test
-    public void theMessageTabShowsTheServersUnreadCountThenAPassThroughMessages() {
+    public void theMessageTabShowsTheUnreadCountOfTheServerThenOfAPassThroughMessage() {
         signIn("u2", "seed-token-u2");
         int unread = new MessageRequest().requestMessageUnread().blockingGet().data.unReadCount;
         assertTrue(unread > 0);
