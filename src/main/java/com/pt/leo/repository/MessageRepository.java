@@ -8,6 +8,7 @@ import com.pt.leo.api.model.MessageUnread;
 import com.pt.leo.util.MyLog;
 import com.pt.leo.util.ResponseHelper;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -39,6 +40,7 @@ public class MessageRepository {
     public void requestMessageUnread() {
         new MessageRequest().requestMessageUnread()
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (ResponseHelper.checkSuccessAuto(result)) {
                         updateMessageUnRead(result.data.showRedPoint, result.data.unReadCount);
