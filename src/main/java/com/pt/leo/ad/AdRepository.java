@@ -13,16 +13,16 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * 广告：初始化广告聚合 SDK，预加载详情页的原生广告
+ * 广告：初始化广告聚合 SDK，预加载详情页和首页信息流的原生广告
  */
 public class AdRepository {
     private static final String TAG = "AdRepository";
     public static final String AD_SPACE_SPLASH = "leo_splash";
-    public static final String AD_SPACE_DETAIL = "leo_native";
+    public static final String AD_SPACE_NATIVE = "leo_native";
 
     private static volatile AdRepository sInstance;
 
-    private final Queue<ADMetaData> mDetailAds = new ConcurrentLinkedQueue<>();
+    private final Queue<ADMetaData> mNativeAds = new ConcurrentLinkedQueue<>();
     private Context mContext;
 
     public static AdRepository getInstance() {
@@ -44,29 +44,40 @@ public class AdRepository {
         appKey.setBaiDuAppKey("YOUR_BAIDU_APP_ID");
         appKey.setTtadAppKey("YOUR_TTAD_APP_ID");
         ADTool.getADTool().init(mContext, appKey, null);
-        loadDetailAd();
+        loadNativeAd();
     }
 
     /**
-     * @return 预加载好的详情页广告，没有时返回 null；同时为下一个详情页加载一个
+     * @return 预加载好的详情页广告，没有时返回 null；同时再加载一个
      */
     public ADMetaData popDetailAd() {
-        ADMetaData ad = mDetailAds.poll();
-        loadDetailAd();
+        return popNativeAd();
+    }
+
+    /**
+     * @return 预加载好的信息流广告，没有时返回 null；同时再加载一个
+     */
+    public ADMetaData popFeedAd() {
+        return popNativeAd();
+    }
+
+    private ADMetaData popNativeAd() {
+        ADMetaData ad = mNativeAds.poll();
+        loadNativeAd();
         return ad;
     }
 
-    private void loadDetailAd() {
+    private void loadNativeAd() {
         new NativeWrapperImpl().loadFreeNativeView(mContext, new OnNativeListener<ADMetaData>() {
             @Override
             public void onSuccess(ADMetaData data) {
-                mDetailAds.offer(data);
+                mNativeAds.offer(data);
             }
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-                MyLog.d(TAG, "detail ad failed: " + errorCode + " " + errorMsg);
+                MyLog.d(TAG, "native ad failed: " + errorCode + " " + errorMsg);
             }
-        }, AD_SPACE_DETAIL, null);
+        }, AD_SPACE_NATIVE, null);
     }
 }

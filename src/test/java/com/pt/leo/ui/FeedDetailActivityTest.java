@@ -118,7 +118,8 @@ public class FeedDetailActivityTest {
         idle();
         FeedDetailRootFragment root = (FeedDetailRootFragment) activity.getSupportFragmentManager().findFragmentById(R.id.feed_detail_container);
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        assertEquals(items.size(), pager.getAdapter().getCount());
+        // the pager leaves out the ad items of the list
+        assertEquals(items.stream().filter(item -> item.adMetaData == null).count(), pager.getAdapter().getCount());
 
         pager.setCurrentItem(1);
         idle();

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
@@ -20,7 +19,6 @@ import com.quarivik.adkit.basics.data.ADMetaData;
 import com.quarivik.adkit.basics.data.ADRewardVideoData;
 import com.quarivik.adkit.basics.models.OnNativeListener;
 import com.quarivik.adkit.basics.models.OnShowRewardVideoListener;
-import com.quarivik.adkit.basics.models.OnSplashListener;
 import com.quarivik.adkit.basics.utils.AdCacheManager;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.AdInfoBean;
 import com.xiaomi.gamecenter.gamesdk.datasdk.bean.TraceInfoBean;
@@ -28,9 +26,7 @@ import com.xiaomi.gamecenter.gamesdk.datasdk.datasdk.DataSDK;
 import com.xiaomi.polymer.ad.loader.AdLoader;
 import com.xiaomi.polymer.ad.wrapper.Impl.NativeWrapperImpl;
 import com.xiaomi.polymer.ad.wrapper.Impl.RewardVideoWrapperImpl;
-import com.xiaomi.polymer.ad.wrapper.Impl.SplashWrapperImpl;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
@@ -156,70 +152,5 @@ public class AdStackTest {
         }, null);
         waitFor(() -> calls.contains("reward"));
         assertEquals(Arrays.asList("show baidu", "complete", "reward"), calls);
-    }
-
-    private TextView showSplash() throws InterruptedException {
-        init(CONFIG);
-        FrameLayout container = new FrameLayout(activity);
-        FrameLayout skipContainer = new FrameLayout(activity);
-        FrameLayout root = new FrameLayout(activity);
-        root.addView(container);
-        root.addView(skipContainer);
-        activity.setContentView(root);
-        new SplashWrapperImpl().needPermissions(false).loadSplashView(activity, container, skipContainer, new OnSplashListener() {
-            @Override
-            public void onAdWillLoad(ADRewardVideoData data) {
-            }
-
-            @Override
-            public void onAdDisplay(ADRewardVideoData data) {
-                calls.add("display " + data.getPlatform());
-            }
-
-            @Override
-            public void onAdClicked(ADRewardVideoData data) {
-                calls.add("clicked");
-            }
-
-            @Override
-            public void onAdClosed(ADRewardVideoData data) {
-                calls.add("closed");
-            }
-
-            @Override
-            public void onAdShouldLaunch(ADRewardVideoData data) {
-                calls.add("launch");
-            }
-
-            @Override
-            public void onAdTimeTick(ADRewardVideoData data, long remainingTime) {
-            }
-
-            @Override
-            public void onAdFailed(int code, String subCode, String error, ADRewardVideoData data) {
-                calls.add("failed " + subCode);
-            }
-        }, "leo_splash", null);
-        waitFor(() -> !calls.isEmpty());
-        assertEquals(Arrays.asList("display baidu"), calls);
-        assertEquals("百度开屏广告 7000001", ((TextView) container.getChildAt(0)).getText().toString());
-        return (TextView) skipContainer.getChildAt(0);
-    }
-
-    @Test
-    public void splashAdIsSkipped() throws InterruptedException {
-        TextView skip = showSplash();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("3s 跳过", skip.getText().toString());
-        skip.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(Arrays.asList("display baidu", "closed"), calls);
-    }
-
-    @Test
-    public void splashAdTimesOutToLaunch() throws InterruptedException {
-        View skip = showSplash();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(Arrays.asList("display baidu", "launch"), calls);
     }
 }

@@ -66,7 +66,8 @@ public class HomeFeedTest {
         ((View) list.getParent().getParent()).findViewById(R.id.refresh).performClick();
         List<FeedItem> firstPage = new FeedRequest("POST", "/content/recommend", new HashMap<>())
                 .requestFeesList("", 0).blockingGet().data.items;
-        await(() -> list.getAdapter().getItemCount() == firstPage.size() + 1); // and the load-more row
+        // and the load-more row, after the ad that ends the page when one is loaded
+        await(() -> list.getAdapter().getItemCount() - firstPage.size() == 1 + (mainFeedAd(1) ? 1 : 0));
         TextView firstText = list.getChildAt(0).findViewById(R.id.feed_cell_text_content);
         assertTrue(firstText.getText().toString().startsWith(firstPage.get(0).videoInfo.desc));
     }
@@ -106,6 +107,13 @@ public class HomeFeedTest {
         List<String> texts = texts(followTab.findViewById(R.id.follow_tab_root));
         assertTrue(texts.contains(mActivity.getString(R.string.follow_tab_login_hint)));
         assertTrue(texts.contains(mActivity.getString(R.string.follow_recommend_header_topic)));
+    }
+
+    /** Whether the page of the feed tab (a MainFeedListRepository) ends with an ad item. */
+    private boolean mainFeedAd(int index) {
+        List<FeedItem> items = ((FeedListFragment) fragmentOfPage(index)).getViewModel().getRepository()
+                .getDataLiveData().getValue();
+        return items != null && !items.isEmpty() && items.get(items.size() - 1).adMetaData != null;
     }
 
     /** Selects a feed tab of the home page and returns its list. */
