@@ -16,8 +16,13 @@ public final class Wait {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.yield();
         }
+    }
+
+    /** Runs what the main looper has to do now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,6 @@
 package com.pt.leo.ad;
 
+import static com.pt.leo.Views.texts;
 import static com.pt.leo.Wait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -73,7 +73,7 @@ public class AdJoinTest {
     @Test
     public void nativeAdsReachTheDetailAdSlotAndTheHomeFeed() {
         // a detail opened once an ad is loaded shows it below the content
-        until(() -> findAd(openDetail("i2").getWindow().getDecorView()) != null);
+        until(() -> texts(openDetail("i2").getWindow().getDecorView()).stream().anyMatch(AdJoinTest::isAdTitle));
 
         // a home feed page ends with an ad item once one is loaded
         Map<String, String> params = new HashMap<>();
@@ -101,19 +101,7 @@ public class AdJoinTest {
     }
 
     /** The title of an ad card: the stand-ins' ads are named after their platform. */
-    private static View findAd(View view) {
-        if (view instanceof TextView) {
-            String text = ((TextView) view).getText().toString();
-            return text.startsWith("百度广告") || text.startsWith("穿山甲广告") ? view : null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findAd(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static boolean isAdTitle(String text) {
+        return text.startsWith("百度广告") || text.startsWith("穿山甲广告");
     }
 }

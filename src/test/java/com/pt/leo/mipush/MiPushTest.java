@@ -7,6 +7,7 @@ import com.pt.leo.TestServer;
 import com.pt.leo.Wait;
 import com.pt.leo.repository.MessageRepository;
 import com.pt.leo.repository.UserSelfRepository;
+import com.pt.leo.ui.UserSession;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.Collections;
@@ -23,9 +24,8 @@ public class MiPushTest {
     @Test
     public void registrationBindsTheSignedInAccount() {
         TestServer.start();
-        String userId = UserSelfRepository.loginByThird("access", "push" + System.nanoTime(), "3", "push")
-                .blockingGet().data.userId;
-        Wait.until(() -> userId.equals(UserSelfRepository.getInstance().getUserId()));
+        UserSession.login("push");
+        String userId = UserSelfRepository.getInstance().getUserId();
 
         // any answer for the signed-in user names them; the push account follows
         MessageRepository.getInstance().requestMessageUnread();

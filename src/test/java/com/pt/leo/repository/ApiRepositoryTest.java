@@ -1,16 +1,18 @@
 package com.pt.leo.repository;
 
+import static com.pt.leo.Wait.idle;
+import static com.pt.leo.Wait.until;
+import static com.pt.leo.ui.UserSession.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
+import com.pt.leo.RxInPlace;
 import com.pt.leo.TestServer;
 import com.pt.leo.api.AccountRequest;
 import com.pt.leo.api.ApiConstants;
@@ -25,20 +27,18 @@ import com.pt.leo.util.ResponseHelper;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -48,19 +48,13 @@ import org.junit.runner.RunWith;
 @RunWith(AndroidJUnit4.class)
 public class ApiRepositoryTest {
 
+    @Rule
+    public RxInPlace mRx = new RxInPlace();
+
     @Before
     public void setUp() {
         TestServer.start();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setSingleSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     @Test
@@ -160,7 +154,7 @@ public class ApiRepositoryTest {
         value(followed.getDataLiveData());
         assertEquals(401, followed.getErrorCode());
         UserSelfRepository self = UserSelfRepository.getInstance();
-        await(() -> TextUtils.isEmpty(self.getUserToken()) && self.getUser().getValue() == null);
+        until(() -> TextUtils.isEmpty(self.getUserToken()) && self.getUser().getValue() == null);
     }
 
     @Test
@@ -175,13 +169,6 @@ public class ApiRepositoryTest {
         assertEquals(0, broken.getErrorCode());
     }
 
-    /** Logs a new user in through the third-party login; the app takes the token from the stored user. */
-    static void login(String name) {
-        String token = UserSelfRepository.loginByThird("access", name + System.nanoTime(), "3", name)
-                .blockingGet().data.token;
-        await(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
-    }
-
     private static FeedItem first(String url) {
         return new FeedRequest("POST", url, new HashMap<>()).requestFeesList("", 10).blockingGet().data.items.get(0);
     }
@@ -193,17 +180,7 @@ public class ApiRepositoryTest {
     }
 
     static <T> T value(LiveData<T> data) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return data.getValue();
-    }
-
-    /** Room answers on its own threads: idles the main looper until the condition holds. */
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
     }
 }

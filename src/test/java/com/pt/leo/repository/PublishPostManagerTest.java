@@ -1,6 +1,6 @@
 package com.pt.leo.repository;
 
-import static com.pt.leo.repository.ApiRepositoryTest.await;
+import static com.pt.leo.Wait.until;
 import static com.pt.leo.repository.ApiRepositoryTest.value;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.pt.leo.R;
+import com.pt.leo.RxInPlace;
 import com.pt.leo.TestServer;
 import com.pt.leo.api.PublishRequest;
 import com.pt.leo.api.model.FeedItem;
@@ -29,6 +30,7 @@ import com.pt.leo.api.model.PublishPostInfo;
 import com.pt.leo.ui.data.BaseItemModel;
 import com.pt.leo.ui.data.FeedItemModel;
 import com.pt.leo.ui.data.LocalMediaInfo;
+import com.pt.leo.ui.UserSession;
 import com.pt.leo.ui.data.PublishPostItemModel;
 import com.pt.leo.ui.itemview.PublishPostProgressViewBinder;
 import com.pt.leo.ui.itemview.PublishPostProgressViewHolder;
@@ -36,7 +38,6 @@ import com.pt.leo.ui.loader.FeedRecommendListLoader;
 import com.pt.leo.ui.loader.ItemModelPagingAdapter;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
@@ -74,6 +75,8 @@ public class PublishPostManagerTest {
 
     @Rule
     public TemporaryFolder mFolder = new TemporaryFolder();
+    @Rule
+    public RxInPlace mRx = new RxInPlace();
 
     private final TestScheduler mComputation = new TestScheduler();
     private final List<Boolean> mPublishStates = new ArrayList<>();
@@ -88,9 +91,8 @@ public class PublishPostManagerTest {
     @Before
     public void setUp() {
         TestServer.start();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setSingleSchedulerHandler(s -> Schedulers.trampoline());
-        ApiRepositoryTest.login("publish");
+        UserSession.login("publish");
+        // once logged in: the uploads wait for the test
         RxJavaPlugins.setComputationSchedulerHandler(s -> mComputation);
 
         mLoader = new FeedRecommendListLoader(new FeedListRepository("/content/recommend", new HashMap<>()));
@@ -107,7 +109,6 @@ public class PublishPostManagerTest {
     @After
     public void tearDown() {
         PublishPostManager.getInstance().getPublishStateLiveData().removeObserver(mPublishStateObserver);
-        RxJavaPlugins.reset();
     }
 
     @Test
@@ -157,7 +158,7 @@ public class PublishPostManagerTest {
         for (PublishPostInfo info : Arrays.asList(gone, refused)) {
             PublishPostManager.getInstance().addPendPost(info);
             mComputation.triggerActions();
-            await(() -> !mPublishStates.isEmpty());
+            until(() -> !mPublishStates.isEmpty());
             assertEquals(Arrays.asList(false), mPublishStates);
             assertFalse(PublishPostManager.getInstance().getPendPostList().contains(info));
             mPublishStates.clear();
@@ -171,7 +172,7 @@ public class PublishPostManagerTest {
     /** Uploads and publishes the pending post; returns it once it heads the recommend feed. */
     private FeedItem publish(PublishPostInfo info) {
         mComputation.triggerActions();
-        await(() -> !mPublishStates.isEmpty());
+        until(() -> !mPublishStates.isEmpty());
         assertEquals(Arrays.asList(true), mPublishStates.subList(0, 1));
         mComputation.triggerActions();
         List<BaseItemModel> models = value(mFeed);

@@ -1,5 +1,9 @@
 package com.pt.leo.ui;
 
+import static com.pt.leo.Views.findText;
+import static com.pt.leo.Wait.idle;
+import static com.pt.leo.Wait.until;
+import static com.pt.leo.ui.UserSession.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,23 +18,22 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 import androidx.viewpager.widget.ViewPager;
 
+import com.pt.leo.Downloads;
 import com.pt.leo.NavigationHelper;
 import com.pt.leo.R;
+import com.pt.leo.RxInPlace;
 import com.pt.leo.TestServer;
 import com.pt.leo.api.CommentRequest;
 import com.pt.leo.api.Comment2rdRequest;
@@ -42,13 +45,10 @@ import com.pt.leo.api.model.Image;
 import com.pt.leo.api.model.PublishPostInfo;
 import com.pt.leo.repository.CommentRepository;
 import com.pt.leo.repository.FeedListRepository;
-import com.pt.leo.repository.UserSelfRepository;
 import com.pt.leo.ui.fragment.FeedDetailRootFragment;
 import com.pt.leo.ui.imageviewer.ImageViewerActivity;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -57,7 +57,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -65,8 +64,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,17 +82,12 @@ import org.robolectric.shadows.ShadowLog;
 public class FeedDetailActivityTest {
     private final Application mApp = ApplicationProvider.getApplicationContext();
 
+    @Rule
+    public RxInPlace mRx = new RxInPlace();
+
     @Before
     public void setUp() {
         TestServer.start();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setSingleSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
     }
 
     @Test
@@ -265,10 +259,7 @@ public class FeedDetailActivityTest {
 
     @Test
     public void theVideoIsDownloaded() {
-        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PackageInfo downloadsProvider = new PackageInfo();
-        downloadsProvider.packageName = "com.android.providers.downloads";
-        shadowOf(mApp.getPackageManager()).installPackage(downloadsProvider);
+        Downloads.allow(mApp);
         FeedItem video = item("i4", "/content/getVideoInfo");
         FeedDetailActivity activity = open(video);
         click(activity.findViewById(R.id.feed_detail_bottom_share));
@@ -306,7 +297,7 @@ public class FeedDetailActivityTest {
         idle();
         String text = "media " + System.nanoTime();
         writeAndPublish(text);
-        await(() -> comment("i10", text) != null);
+        until(() -> comment("i10", text) != null);
         return comment("i10", text);
     }
 
@@ -315,12 +306,6 @@ public class FeedDetailActivityTest {
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.comment_edit_text)).setText(text);
         click(input.findViewById(R.id.comment_publish_btn));
-    }
-
-    /** Logs a new user in through the third-party login. */
-    private static void login(String name) {
-        String token = UserSelfRepository.loginByThird("access", name + System.nanoTime(), "3", name).blockingGet().data.token;
-        await(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
     }
 
     private static FeedItem item(String id, String url) {
@@ -371,43 +356,10 @@ public class FeedDetailActivityTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the condition holds (logins and uploads answer on their own threads). */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.yield();
-        }
-    }
-
     private static View parentWithId(View view, int id) {
         while (view.getId() != id) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** The first shown text view containing the text. */
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

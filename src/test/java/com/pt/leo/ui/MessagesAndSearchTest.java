@@ -1,5 +1,7 @@
 package com.pt.leo.ui;
 
+import static com.pt.leo.Views.texts;
+import static com.pt.leo.Wait.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -139,22 +139,5 @@ public class MessagesAndSearchTest {
     private static void signIn(String userId, String token) {
         UserSelfRepository.getInstance().updateUser(new User(userId, token));
         Wait.until(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
-    }
-
-    /** The texts shown in a view tree. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && !TextUtils.isEmpty(((TextView) view).getText())) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

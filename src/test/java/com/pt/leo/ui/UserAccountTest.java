@@ -1,7 +1,7 @@
 package com.pt.leo.ui;
 
+import static com.pt.leo.Wait.idle;
 import static com.pt.leo.Wait.until;
-import static com.pt.leo.ui.UserSession.idle;
 import static com.pt.leo.ui.UserSession.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,9 +1,7 @@
 package com.pt.leo.ui;
 
 import static com.pt.leo.Wait.until;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.pt.leo.TestServer;
@@ -12,8 +10,8 @@ import com.pt.leo.repository.UserSelfRepository;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The signed-in user of the user tests. The tests share the app's stored user (one database per JVM): each
- * starts logged out.
+ * The signed-in user of the tests. The tests share the app's stored user (one database per JVM): the user tests
+ * start logged out, the others log a new user in where they need one.
  */
 public final class UserSession {
 
@@ -27,14 +25,13 @@ public final class UserSession {
         until(() -> self.getUser().getValue() == null && TextUtils.isEmpty(self.getUserToken()));
     }
 
-    /** Logs a new user in through the app's third-party login call. */
-    static void login(String name) {
-        String token = UserSelfRepository.loginByThird("access", name + System.nanoTime(), "3", null)
+    /**
+     * Logs a new user in through the app's third-party login call, nicknamed the name; the app takes the token from
+     * the stored user.
+     */
+    public static void login(String name) {
+        String token = UserSelfRepository.loginByThird("access", name + System.nanoTime(), "3", name)
                 .blockingGet().data.token;
         until(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,7 +1,8 @@
 package com.pt.leo.ui;
 
+import static com.pt.leo.Views.texts;
+import static com.pt.leo.Wait.idle;
 import static com.pt.leo.Wait.until;
-import static com.pt.leo.ui.UserSession.idle;
 import static com.pt.leo.ui.UserSession.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -38,9 +38,7 @@ import com.pt.leo.repository.UserSelfRepository;
 import com.pt.leo.ui.activity.MainActivity;
 import com.pt.leo.ui.activity.UriRouterActivity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -184,18 +182,6 @@ public class UsersTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /** Another user (by token) follows the user, directly on the server. */

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
+import com.pt.leo.Downloads;
 import com.pt.leo.R;
 import com.pt.leo.TestServer;
 import com.pt.leo.Wait;
@@ -41,10 +40,7 @@ public class UpdateFlowTest {
         TestServer.start();
         Application app = ApplicationProvider.getApplicationContext();
         PrefUtils.setPermissionConfirmed();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PackageInfo downloads = new PackageInfo();
-        downloads.packageName = "com.android.providers.downloads";
-        shadowOf(app.getPackageManager()).installPackage(downloads);
+        Downloads.allow(app);
         // as on a device, the public Download dir is in the external storage dir (FileProvider's external-path)
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());

@@ -64,6 +64,8 @@ public class AdStackTest {
         ADTool.getADTool().init(ApplicationProvider.getApplicationContext(), appKey, localConfig);
     }
 
+    // not Wait.until: the 10 ms between the looper's turns keep the stand-in's answer, posted to the main thread, after
+    // the loader arms its latch (TTNativeModel.getData); an answer before is lost once the entry timeout has passed
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,14 +1,14 @@
 package com.pt.leo.ui.fragment;
 
+import static com.pt.leo.Views.texts;
+import static com.pt.leo.Wait.idle;
+import static com.pt.leo.Wait.until;
+import static com.pt.leo.ui.UserSession.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,19 +17,15 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pt.leo.R;
-import com.pt.leo.TestServer;
 import com.pt.leo.api.FeedRequest;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.FollowRecommendItem;
 import com.pt.leo.api.model.FollowRecommendRequest;
-import com.pt.leo.repository.UserSelfRepository;
 import com.pt.leo.ui.UserSession;
 import com.pt.leo.ui.activity.MainActivity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +41,6 @@ public class HomeFeedTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
         UserSession.startLoggedOut();
         mActivity = Robolectric.setupActivity(MainActivity.class);
     }
@@ -53,12 +48,12 @@ public class HomeFeedTest {
     @Test
     public void feedTabShowsTheServersItemsLoadsTheNextPageAndRefreshStartsOver() {
         RecyclerView list = showFeedTab(1);
-        await(() -> list.getAdapter().getItemCount() > 1);
+        until(() -> list.getAdapter().getItemCount() > 1);
         int rows = list.getAdapter().getItemCount();
 
         // load more: the last row asks for the next page
         list.scrollToPosition(rows - 1);
-        await(() -> list.getAdapter().getItemCount() > rows);
+        until(() -> list.getAdapter().getItemCount() > rows);
 
         // refresh (the floating button): the list is the server's first page again
         list.scrollToPosition(0);
@@ -67,7 +62,7 @@ public class HomeFeedTest {
         List<FeedItem> firstPage = new FeedRequest("POST", "/content/recommend", new HashMap<>())
                 .requestFeesList("", 0).blockingGet().data.items;
         // and the load-more row, after the ad that ends the page when one is loaded
-        await(() -> list.getAdapter().getItemCount() - firstPage.size() == 1 + (mainFeedAd(1) ? 1 : 0));
+        until(() -> list.getAdapter().getItemCount() - firstPage.size() == 1 + (mainFeedAd(1) ? 1 : 0));
         TextView firstText = list.getChildAt(0).findViewById(R.id.feed_cell_text_content);
         assertTrue(firstText.getText().toString().startsWith(firstPage.get(0).videoInfo.desc));
     }
@@ -85,14 +80,12 @@ public class HomeFeedTest {
         TextView emptyText = emptyView.findViewById(R.id.empty_view_text);
 
         // logged out: the server refuses the followed feed
-        await(() -> mActivity.getString(R.string.empty_network_error).equals(emptyText.getText().toString()));
+        until(() -> mActivity.getString(R.string.empty_network_error).equals(emptyText.getText().toString()));
 
         // a new user follows no one: tapping retries and the list is empty
-        String token = UserSelfRepository.loginByThird("access", "states" + System.nanoTime(), "3", "states")
-                .blockingGet().data.token;
-        await(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
+        login("states");
         emptyView.performClick();
-        await(() -> mActivity.getString(R.string.empty_content_hint).equals(emptyText.getText().toString()));
+        until(() -> mActivity.getString(R.string.empty_content_hint).equals(emptyText.getText().toString()));
     }
 
     @Test
@@ -103,7 +96,7 @@ public class HomeFeedTest {
         FollowRecommendItem recommend = new FollowRecommendRequest("POST", "/recommend/hotTag")
                 .requestRecommendList().blockingGet().data;
 
-        await(() -> texts(followTab.findViewById(R.id.recommend_list_layout)).contains(recommend.hotTopic.get(0).topicName));
+        until(() -> texts(followTab.findViewById(R.id.recommend_list_layout)).contains(recommend.hotTopic.get(0).topicName));
         List<String> texts = texts(followTab.findViewById(R.id.follow_tab_root));
         assertTrue(texts.contains(mActivity.getString(R.string.follow_tab_login_hint)));
         assertTrue(texts.contains(mActivity.getString(R.string.follow_recommend_header_topic)));
@@ -124,7 +117,7 @@ public class HomeFeedTest {
     }
 
     private ViewPager pager() {
-        await(() -> {
+        until(() -> {
             ViewPager pager = mActivity.findViewById(R.id.view_pager);
             return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 0;
         });
@@ -134,35 +127,5 @@ public class HomeFeedTest {
     private Fragment fragmentOfPage(int index) {
         ViewPager pager = pager();
         return (Fragment) pager.getAdapter().instantiateItem(pager, index);
-    }
-
-    /** The texts shown in a view tree, in order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && !TextUtils.isEmpty(((TextView) view).getText())) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (requests run on their own threads). */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

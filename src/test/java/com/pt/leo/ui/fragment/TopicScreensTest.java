@@ -1,6 +1,9 @@
 package com.pt.leo.ui.fragment;
 
+import static com.pt.leo.Views.findText;
+import static com.pt.leo.Views.hasText;
 import static com.pt.leo.Wait.until;
+import static com.pt.leo.ui.UserSession.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,17 +12,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.pt.leo.R;
 import com.pt.leo.TestServer;
-import com.pt.leo.repository.UserSelfRepository;
 import com.pt.leo.search.SearchTopicActivity;
 import com.pt.leo.ui.activity.MainActivity;
 import com.pt.leo.ui.activity.UriRouterActivity;
@@ -54,9 +54,7 @@ public class TopicScreensTest {
 
     @Test
     public void followingATopicFromItsDetailShowsInMyFollowedTopics() {
-        String token = UserSelfRepository.loginByThird("access", "topics" + System.nanoTime(), "3", "topics")
-                .blockingGet().data.token;
-        until(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
+        login("topics");
 
         // a topic card opens leo://ui/topic/detail/{id} (NavigationHelper.startTopicDetail), which the link router shows
         Activity groups = discovery("discovery_topic");
@@ -91,28 +89,5 @@ public class TopicScreensTest {
     private static Activity discovery(String tab) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("leo://ui/main/discovery/" + tab));
         return Robolectric.buildActivity(MainActivity.class, link).setup().get();
-    }
-
-    private static boolean hasText(Activity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text) != null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,16 +1,13 @@
 package com.pt.leo.ui.vertical;
 
+import static com.pt.leo.Views.texts;
+import static com.pt.leo.Wait.until;
+import static com.pt.leo.ui.UserSession.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -22,17 +19,14 @@ import com.pt.leo.R;
 import com.pt.leo.TestServer;
 import com.pt.leo.api.FeedRequest;
 import com.pt.leo.api.model.FeedItem;
-import com.pt.leo.repository.UserSelfRepository;
 import com.pt.leo.ui.activity.MainActivity;
 import com.pt.leo.update.UpdateDialog;
 import com.pt.leo.util.PrefUtils;
 import com.pt.leo.video.VideoPlayerView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,37 +67,35 @@ public class VerticalFeedTest {
 
         // the next page: it plays, the page that left lets the player go, and the next server page is asked for
         mPager.smoothScrollToPosition(1);
-        await(() -> player(1) != null && player(1).isPlaying());
+        until(() -> player(1) != null && player(1).isPlaying());
         assertEquals(videos.get(1), player(1).getMeidaSrouce());
         assertNull(first.getPlayer());
-        await(() -> mPager.getAdapter().getItemCount() > videos.size());
+        until(() -> mPager.getAdapter().getItemCount() > videos.size());
     }
 
     @Test
     public void aCommentWrittenInTheSheetAppearsInIt() {
-        String token = UserSelfRepository.loginByThird("access", "sheet" + System.nanoTime(), "3", "sheet")
-                .blockingGet().data.token;
-        await(() -> token.equals(UserSelfRepository.getInstance().getUserToken()));
+        login("sheet");
         awaitFirstVideo();
         VerticalNewFragment.VideoViewHolder page = (VerticalNewFragment.VideoViewHolder) mPager.findViewHolderForAdapterPosition(0);
         page.commentTv.performClick();
-        await(() -> page.commentBottomSheet.getDialog() != null && page.commentBottomSheet.getDialog().isShowing());
+        until(() -> page.commentBottomSheet.getDialog() != null && page.commentBottomSheet.getDialog().isShowing());
         Dialog sheet = page.commentBottomSheet.getDialog();
 
         sheet.findViewById(R.id.publish_comment_text).performClick();
         Fragment list = page.commentBottomSheet.getChildFragmentManager().getFragments().get(0);
-        await(() -> !list.getChildFragmentManager().getFragments().isEmpty());
+        until(() -> !list.getChildFragmentManager().getFragments().isEmpty());
         Dialog input = ((DialogFragment) list.getChildFragmentManager().getFragments().get(0)).getDialog();
         String text = "written in the sheet " + System.nanoTime();
         ((EditText) input.findViewById(R.id.comment_edit_text)).setText(text);
         input.findViewById(R.id.comment_publish_btn).performClick();
 
-        await(() -> shows(sheet.findViewById(R.id.recycler_view), text));
+        until(() -> texts(sheet.findViewById(R.id.recycler_view)).contains(text));
     }
 
     /** The first page plays once the start-up prompt is closed (the server offers an update). */
     private void awaitFirstVideo() {
-        await(() -> {
+        until(() -> {
             Dialog prompt = ShadowDialog.getLatestDialog();
             if (prompt instanceof UpdateDialog && prompt.isShowing()) {
                 prompt.findViewById(R.id.update_close_button).performClick();
@@ -113,32 +105,8 @@ public class VerticalFeedTest {
         });
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) {
-            return text.equals(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private VideoPlayerView player(int position) {
         RecyclerView.ViewHolder holder = mPager.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView.findViewById(R.id.player_view);
-    }
-
-    /** Runs the main looper, its clock going on, until the condition holds (requests answer on their own threads). */
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.yield();
-        }
     }
 }
