@@ -232,6 +232,9 @@ public class BaiduFeedAdModel extends ADNativeModel {
         }
 
         AdLogger.error(logTag + "当前缓存池里" + mConfig.platform + "有 " + count + "条广告!服务器设置最小条数是" + mConfig.minCache + "条！");
+        if (ad == null) {
+            loadLatch = new CountDownLatch(1);
+        }
         if (count < mConfig.minCache) {
             isCache = 0;
             TaskExecutor.execute(new Task() {
@@ -257,7 +260,6 @@ public class BaiduFeedAdModel extends ADNativeModel {
             //如果没有可用缓存广告，且当前请求超时时间内有wait操作，则需要从网络上拉取广告
 
         } else {
-            loadLatch = new CountDownLatch(1);
             try {
                 AdLogger.error(logTag + "getData == 无可用缓存广告，尝试从网络获取最新广告|reqTraceId=" + mConfig.reqTraceId);
                 loadLatch.await(mConfig.entryTimeout, TimeUnit.MILLISECONDS);

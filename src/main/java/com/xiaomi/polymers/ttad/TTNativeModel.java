@@ -147,6 +147,7 @@ public class TTNativeModel extends ADNativeModel {
             }
             if (object == null) {
                 isCache = 0;
+                loadLatch = new CountDownLatch(1);
                 //当缓存池无可用缓存数据时，会先触发网络加载
                 TaskExecutor.execute(new Task() {
                     @Override
@@ -158,7 +159,6 @@ public class TTNativeModel extends ADNativeModel {
                     }
                 });
 
-                loadLatch = new CountDownLatch(1);
                 try {
                     AdLogger.error(logTag + "getData == 无可用缓存广告，尝试从网络获取最新广告|reqTraceId=" + mConfig.reqTraceId);
                     //同步等待数据返回，最长等待entryTimeout毫秒

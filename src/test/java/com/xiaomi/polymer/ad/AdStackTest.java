@@ -1,12 +1,9 @@
 package com.xiaomi.polymer.ad;
 
+import static com.pt.leo.Wait.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -32,7 +29,6 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,18 +60,8 @@ public class AdStackTest {
         ADTool.getADTool().init(ApplicationProvider.getApplicationContext(), appKey, localConfig);
     }
 
-    // not Wait.until: the 10 ms between the looper's turns keep the stand-in's answer, posted to the main thread, after
-    // the loader arms its latch (TTNativeModel.getData); an answer before is lost once the entry timeout has passed
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
-    public void configIsParsedAndTheWaterfallFailsOverToTheNextPlatform() throws InterruptedException {
+    public void configIsParsedAndTheWaterfallFailsOverToTheNextPlatform() {
         init(BAIDU_FAILS);
         ADConfigMode mode = ADTool.getADTool().getManager().getConfigWrapper().getAdSpaceConfig("leo_native");
         assertEquals(Arrays.asList("baidu", "csj"), mode.getSortPlatformList());
@@ -84,7 +70,7 @@ public class AdStackTest {
 
         AtomicReference<ADMetaData> ad = new AtomicReference<>();
         new Thread(() -> ad.set(new AdLoader().loadAd(activity, 1, mode, LoadingMethod.REAL_TIME_LOADING, "1", "null"))).start();
-        waitFor(() -> ad.get() != null);
+        until(() -> ad.get() != null);
         assertEquals("csj", ad.get().getPlatform());
         assertEquals("穿山甲广告 9000002-0", ad.get().getTitle());
         // csj answered loadSize = 2 ads: the second one waits in the cache pool
@@ -92,7 +78,7 @@ public class AdStackTest {
     }
 
     @Test
-    public void aNativeAdShownByTheAppReportsItsClick() throws InterruptedException {
+    public void aNativeAdShownByTheAppReportsItsClick() {
         init(BAIDU_FAILS);
         AtomicReference<ADMetaData> ad = new AtomicReference<>();
         new NativeWrapperImpl().loadFreeNativeView(activity, new OnNativeListener<ADMetaData>() {
@@ -105,7 +91,7 @@ public class AdStackTest {
             public void onFailure(String errorCode, String errorMsg) {
             }
         }, "leo_native", null);
-        waitFor(() -> ad.get() != null);
+        until(() -> ad.get() != null);
 
         FrameLayout itemView = new FrameLayout(activity);
         ad.get().handleView(itemView); // as the app's ad item views do; csj takes the clicks itself
@@ -119,7 +105,7 @@ public class AdStackTest {
     }
 
     @Test
-    public void rewardVideoIsLoadedAndShown() throws InterruptedException {
+    public void rewardVideoIsLoadedAndShown() {
         init(CONFIG);
         new RewardVideoWrapperImpl().loadRewardVideoView(activity, "leo_reward_video", new OnShowRewardVideoListener() {
             @Override
@@ -152,7 +138,7 @@ public class AdStackTest {
                 calls.add("failed " + message);
             }
         }, null);
-        waitFor(() -> calls.contains("reward"));
+        until(() -> calls.contains("reward"));
         assertEquals(Arrays.asList("show baidu", "complete", "reward"), calls);
     }
 }
