@@ -32,10 +32,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
-                .setNetworkFetcher(new CombineOkHttpFetcher(HttpClient.createNewOkHttpClient()))
-                .setExecutorSupplier(new GifExecutorSupplier(Runtime.getRuntime().availableProcessors()))
-                .build());
+        Fresco.initialize(this, newImagePipelineConfig().build());
         UserSelfRepository.getInstance().init();
         MiPushHelper.init(this);
         AdRepository.getInstance().init(this);
@@ -71,6 +68,15 @@ public class App extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+    }
+
+    /**
+     * Fresco's image pipeline: the app's network fetcher (GIFs through their own executor)
+     */
+    protected ImagePipelineConfig.Builder newImagePipelineConfig() {
+        return ImagePipelineConfig.newBuilder(this)
+                .setNetworkFetcher(new CombineOkHttpFetcher(HttpClient.createNewOkHttpClient()))
+                .setExecutorSupplier(new GifExecutorSupplier(Runtime.getRuntime().availableProcessors()));
     }
 
     /**

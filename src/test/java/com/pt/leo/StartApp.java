@@ -80,6 +80,10 @@ public class StartApp {
         File dir = new File("target/screens");
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // Fresco's images fade in from their first frame: a first draw starts the fade, the one after it is kept
+        root.draw(new Canvas(bitmap));
+        settle(500);
+        bitmap.eraseColor(0);
         root.draw(new Canvas(bitmap));
         File file = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -49,6 +49,9 @@ public class GuideManager {
         mShowingDialog = dialog;
         mShowingActivity = activity;
         dialog.setOnDismissListener(d -> {
+            if (mShowingDialog != d) {
+                return;
+            }
             mShowingDialog = null;
             String next = mPendingTags.poll();
             if (next != null) {

@@ -10,6 +10,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.pt.leo.R;
 import com.pt.leo.TestServer;
+import com.pt.leo.Wait;
 import com.pt.leo.repository.UpdateRepository;
 import com.pt.leo.ui.activity.MainActivity;
 
@@ -24,13 +25,17 @@ public class PermissionDialogTest {
     @Test
     public void denyingTheConsentTwiceClosesTheApp() {
         TestServer.start();
-        // no update dialog in between: checked just now (the repository outlives the test's app)
-        UpdateRepository.getInstance().mLastCheckTime.setValue(System.currentTimeMillis());
-        UpdateRepository.getInstance().mGuideShownThisVersion.setValue(true);
+        // a check is due (the repository outlives the test's app): the server's new version waits behind the consent
+        long start = System.currentTimeMillis();
+        UpdateRepository.getInstance().mLastCheckTime.setValue(0L);
+        UpdateRepository.getInstance().mGuideShownThisVersion.setValue(false);
 
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PermissionDialog);
+        Wait.until(() -> UpdateRepository.getInstance().mLastCheckTime.getValue() >= start);
         ShadowDialog.getLatestDialog().findViewById(R.id.deny_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the update dialog waits until the retain dialog is closed
         assertTrue(ShadowDialog.getLatestDialog() instanceof PermissionRetainDialog);
         assertFalse(main.isFinishing());
 

@@ -154,6 +154,8 @@ public class FeedDetailActivityTest {
         FeedDetailActivity activity = open(item("i3", "/content/getArticleInfo"));
         String text = "comment " + System.nanoTime();
         click(activity.findViewById(R.id.publish_comment_text));
+        // an empty comment can't be sent
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.comment_publish_btn).isEnabled());
         writeAndPublish(text);
         assertNotNull(comment("i3", text));
         assertNotNull(findText(activity.getWindow().getDecorView(), text));

@@ -71,7 +71,7 @@ public class MessagesAndSearchTest {
     }
 
     @Test
-    public void theMessageTabShowsTheUnreadCountOfTheServerThenOfAPassThroughMessage() {
+    public void theMessageTabShowsTheUnreadCountOfTheServerThenOfAPassThroughMessageUntilLogout() {
         signIn("u2", "seed-token-u2");
         int unread = new MessageRequest().requestMessageUnread().blockingGet().data.unReadCount;
         assertTrue(unread > 0);
@@ -82,6 +82,22 @@ public class MessagesAndSearchTest {
         MiPushClient.sendPassThroughMessage(activity,
                 "{\"passThroughType\":\"1\",\"data\":{\"showRedPoint\":true,\"unReadCount\":" + (unread + 1) + "}}");
         Wait.until(() -> texts(messageTab).contains(String.valueOf(unread + 1)));
+
+        // the tab's rows, and again after switching to the home tab and back
+        View tabs = activity.findViewById(R.id.tab_container);
+        messageTab.performClick();
+        Wait.until(() -> !messageTitles(tabs.findViewById(R.id.recycler_list)).isEmpty());
+        tab(activity.findViewById(R.id.bottom_navigation), activity.getString(R.string.main_tab_home)).performClick();
+        idle();
+        messageTab.performClick();
+        Wait.until(() -> !messageTitles(tabs.findViewById(R.id.recycler_list)).isEmpty());
+
+        // logging out clears the badge (logout()'s local part: the seed user's token stays valid for the other tests)
+        MiPushClient.sendPassThroughMessage(activity,
+                "{\"passThroughType\":\"1\",\"data\":{\"showRedPoint\":true,\"unReadCount\":" + (unread + 2) + "}}");
+        Wait.until(() -> texts(messageTab).contains(String.valueOf(unread + 2)));
+        UserSelfRepository.getInstance().clearUser();
+        Wait.until(() -> !texts(messageTab).contains(String.valueOf(unread + 2)));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pt.leo.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.google.android.material.tabs.TabLayout;
@@ -59,6 +61,15 @@ public class SettingsActivityTest {
         Wait.until(() -> viewModel.getTopTabPositionLiveData().getValue() instanceof RecommendFeedListFragment);
         SmartRefreshLayout feed = viewModel.getTopTabPositionLiveData().getValue().getView().findViewById(R.id.loader_layout);
         Wait.until(() -> feed.getState() == RefreshState.None);
+
+        // a post's detail opened over the main screen: back closes it, the feed is not refreshed
+        RecyclerView list = feed.findViewById(R.id.recycler_list);
+        Wait.until(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Wait.until(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 1);
+        main.onBackPressed();
+        Wait.until(() -> main.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        assertEquals(RefreshState.None, feed.getState());
 
         main.onBackPressed();
         assertFalse(main.isFinishing());

@@ -71,7 +71,8 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         long now = System.currentTimeMillis();
         Integer tab = mViewModel.getBottomTabPositionLiveData().getValue();
-        if (PrefUtils.refreshWhenBack() && tab != null && tab == 0 && now - mLastBackRefreshTime > BACK_REFRESH_INTERVAL) {
+        if (PrefUtils.refreshWhenBack() && getSupportFragmentManager().getBackStackEntryCount() == 0
+                && tab != null && tab == 0 && now - mLastBackRefreshTime > BACK_REFRESH_INTERVAL) {
             mLastBackRefreshTime = now;
             mViewModel.mRefreshFeedList.action();
             return;

@@ -225,6 +225,7 @@ public class PublishCommentFragment extends DialogFragment implements View.OnCli
             }
         }
         picList.setAdapter(mMediaItemAdapter);
+        updatePublishBtn();
         return dialog;
     }
 

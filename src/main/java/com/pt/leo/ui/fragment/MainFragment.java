@@ -66,6 +66,8 @@ public class MainFragment extends BaseFragment {
     private void onUserChanged(User user) {
         if (user != null) {
             MessageRepository.getInstance().requestMessageUnread();
+        } else {
+            MessageRepository.getInstance().updateMessageUnRead(false, 0);
         }
     }
 

@@ -154,6 +154,11 @@ public class FeedItemViewHolder extends LifecycleViewHolder implements AutoPlayC
         return super.getFeedItem();
     }
 
+    @Override
+    public boolean isHistory() {
+        return mEntranceType == 14;
+    }
+
     public void bindView(@NonNull FeedItem item,
                          ShareHelper.ShareCallBackListener listener,
                          ItemViewClickListener<FeedItem> listener1

@@ -47,15 +47,19 @@ public class FeedHistoryActivityTest {
         Wait.until(() -> !room(() -> db.feedHistoryDao().loadHistory(0)).isEmpty());
 
         // the history page lists it
-        FeedHistoryActivity history = Robolectric.setupActivity(FeedHistoryActivity.class);
+        ActivityController<FeedHistoryActivity> page = Robolectric.buildActivity(FeedHistoryActivity.class).setup();
+        FeedHistoryActivity history = page.get();
         RecyclerView rows = history.findViewById(R.id.recycler_list);
         Wait.until(() -> firstText(rows) != null);
         assertEquals(seen, firstText(rows));
 
-        // and clears it
+        // and clears it; its own rows, long seen, are not recorded again when it closes
+        Thread.sleep(1600);
         history.findViewById(R.id.delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.until(history::isFinishing);
+        page.pause().stop().destroy();
+        Thread.sleep(500);
         List<FeedHistory> left = room(() -> db.feedHistoryDao().loadHistory(0));
         assertTrue(left.isEmpty());
     }

@@ -65,6 +65,9 @@ public class HomeFeedTest {
         until(() -> list.getAdapter().getItemCount() - firstPage.size() == 1 + (mainFeedAd(1) ? 1 : 0));
         TextView firstText = list.getChildAt(0).findViewById(R.id.feed_cell_text_content);
         assertTrue(firstText.getText().toString().startsWith(firstPage.get(0).videoInfo.desc));
+        // its video's length: the server gives seconds
+        long seconds = firstPage.get(0).videoInfo.duration;
+        assertTrue(texts(list.getChildAt(0)).contains(String.format("%02d:%02d", seconds / 60, seconds % 60)));
     }
 
     @Test

@@ -67,6 +67,14 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         updateSupportVisible();
     }
 
+    /** A new view is lazily initialised again when it is first visible. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mSupportVisible = false;
+        mFirstVisible = true;
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

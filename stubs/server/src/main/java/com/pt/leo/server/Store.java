@@ -24,9 +24,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class Store {
-    /** A 1x1 grey PNG: the bytes of every seeded image (no artwork). */
+    /** A 1x1 blue PNG (#3399FF): the bytes of every seeded image (no artwork), visible once loaded. */
     private static final byte[] PIXEL = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGM4AwAAzgDN1GaQsAAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGMwnvkfAALOAcwsi6irAAAAAElFTkSuQmCC");
 
     public static class User {
         public String id, nickname, nickId, sex, profile, headUrl, token, oauthKey, openId;
