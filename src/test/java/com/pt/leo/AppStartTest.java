@@ -28,7 +28,6 @@ public class AppStartTest {
 
     @Test
     public void theSplashGoesToTheMainScreenWithItsBottomTabs() {
-        TestServer.start();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         // the splash ad is shown, then counts down to the main screen
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

@@ -37,7 +37,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        TestServer.start();
         System.out.println("stubs/server: " + System.getProperty("leo.api.url"));
         Context context = ApplicationProvider.getApplicationContext();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

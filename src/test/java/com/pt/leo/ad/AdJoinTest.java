@@ -17,7 +17,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.pt.leo.NavigationHelper;
 import com.pt.leo.R;
-import com.pt.leo.TestServer;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.repository.FeedListRepository;
 import com.pt.leo.ui.FeedDetailActivity;
@@ -32,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +40,6 @@ import org.robolectric.Robolectric;
  */
 @RunWith(AndroidJUnit4.class)
 public class AdJoinTest {
-
-    @Before
-    public void setUp() {
-        TestServer.start();
-    }
 
     @Test
     public void theAdConfigIsFetchedFromTheServer() throws Exception {

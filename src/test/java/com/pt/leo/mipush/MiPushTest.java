@@ -3,7 +3,6 @@ package com.pt.leo.mipush;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
-import com.pt.leo.TestServer;
 import com.pt.leo.Wait;
 import com.pt.leo.repository.MessageRepository;
 import com.pt.leo.repository.UserSelfRepository;
@@ -23,7 +22,6 @@ public class MiPushTest {
 
     @Test
     public void registrationBindsTheSignedInAccount() {
-        TestServer.start();
         UserSession.login("push");
         String userId = UserSelfRepository.getInstance().getUserId();
 

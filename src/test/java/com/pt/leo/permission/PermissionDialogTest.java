@@ -9,7 +9,6 @@ import android.os.Looper;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.pt.leo.R;
-import com.pt.leo.TestServer;
 import com.pt.leo.Wait;
 import com.pt.leo.repository.UpdateRepository;
 import com.pt.leo.ui.activity.MainActivity;
@@ -24,7 +23,6 @@ public class PermissionDialogTest {
 
     @Test
     public void denyingTheConsentTwiceClosesTheApp() {
-        TestServer.start();
         // a check is due (the repository outlives the test's app): the server's new version waits behind the consent
         long start = System.currentTimeMillis();
         UpdateRepository.getInstance().mLastCheckTime.setValue(0L);

@@ -13,7 +13,6 @@ import androidx.lifecycle.LiveData;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.pt.leo.RxInPlace;
-import com.pt.leo.TestServer;
 import com.pt.leo.api.AccountRequest;
 import com.pt.leo.api.ApiConstants;
 import com.pt.leo.api.FeedRequest;
@@ -53,7 +52,6 @@ public class ApiRepositoryTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
     }
 

@@ -22,7 +22,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.pt.leo.R;
 import com.pt.leo.RxInPlace;
-import com.pt.leo.TestServer;
 import com.pt.leo.api.PublishRequest;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.api.model.Image;
@@ -90,7 +89,6 @@ public class PublishPostManagerTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
         UserSession.login("publish");
         // once logged in: the uploads wait for the test
         RxJavaPlugins.setComputationSchedulerHandler(s -> mComputation);

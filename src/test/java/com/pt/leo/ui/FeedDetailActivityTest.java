@@ -34,7 +34,6 @@ import com.pt.leo.Downloads;
 import com.pt.leo.NavigationHelper;
 import com.pt.leo.R;
 import com.pt.leo.RxInPlace;
-import com.pt.leo.TestServer;
 import com.pt.leo.api.CommentRequest;
 import com.pt.leo.api.Comment2rdRequest;
 import com.pt.leo.api.FeedRequest;
@@ -64,7 +63,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,11 +82,6 @@ public class FeedDetailActivityTest {
 
     @Rule
     public RxInPlace mRx = new RxInPlace();
-
-    @Before
-    public void setUp() {
-        TestServer.start();
-    }
 
     @Test
     public void detailShowsTheContentAndItsComments() {

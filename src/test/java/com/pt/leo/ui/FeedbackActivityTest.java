@@ -8,7 +8,6 @@ import android.widget.EditText;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.pt.leo.R;
-import com.pt.leo.TestServer;
 import com.pt.leo.Wait;
 
 import org.junit.Test;
@@ -21,7 +20,6 @@ public class FeedbackActivityTest {
 
     @Test
     public void feedbackIsSentToTheServerAndThePageCloses() {
-        TestServer.start();
         FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
         activity.findViewById(R.id.feedback_submit).performClick();
         assertEquals(activity.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());

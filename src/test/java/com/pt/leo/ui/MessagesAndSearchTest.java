@@ -20,7 +20,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pt.leo.R;
-import com.pt.leo.TestServer;
 import com.pt.leo.Wait;
 import com.pt.leo.api.MessageRequest;
 import com.pt.leo.api.model.FeedItem;
@@ -35,7 +34,6 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +43,6 @@ import org.robolectric.Robolectric;
  */
 @RunWith(AndroidJUnit4.class)
 public class MessagesAndSearchTest {
-
-    @Before
-    public void setUp() {
-        TestServer.start();
-    }
 
     @Test
     public void theTypeFilterListsOnlyThatTypeOfMessages() {

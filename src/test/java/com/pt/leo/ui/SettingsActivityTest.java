@@ -14,7 +14,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 import com.google.android.material.tabs.TabLayout;
 import com.pt.leo.App;
 import com.pt.leo.R;
-import com.pt.leo.TestServer;
 import com.pt.leo.Wait;
 import com.pt.leo.ui.activity.MainActivity;
 import com.pt.leo.ui.fragment.MainActivityViewModel;
@@ -52,7 +51,6 @@ public class SettingsActivityTest {
 
     @Test
     public void refreshOnBackRefreshesTheFeedBeforeTheMainScreenCloses() {
-        TestServer.start();
         PrefUtils.setRefreshWhenBack(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivityViewModel viewModel = ViewModelProviders.of(main).get(MainActivityViewModel.class);

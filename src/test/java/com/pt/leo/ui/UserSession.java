@@ -4,7 +4,6 @@ import static com.pt.leo.Wait.until;
 
 import android.text.TextUtils;
 
-import com.pt.leo.TestServer;
 import com.pt.leo.repository.UserSelfRepository;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -16,7 +15,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class UserSession {
 
     public static void startLoggedOut() {
-        TestServer.start();
         UserSelfRepository self = UserSelfRepository.getInstance();
         AtomicBoolean read = new AtomicBoolean();
         self.getUser().observeForever(user -> read.set(true));

@@ -13,7 +13,6 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.pt.leo.R;
-import com.pt.leo.TestServer;
 import com.pt.leo.ui.activity.MainActivity;
 import com.pt.leo.util.DeviceUtil;
 import com.pt.leo.util.PrefUtils;
@@ -30,7 +29,6 @@ public class CommentGuideDialogTest {
 
     @Test
     public void onTheThirdActiveDayTheRatingPromptOpensTheStoreWithACommentToPaste() {
-        TestServer.start();
         Application app = ApplicationProvider.getApplicationContext();
         PrefUtils.setPermissionConfirmed();
         // this version was used on two earlier days

@@ -18,7 +18,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.pt.leo.Downloads;
 import com.pt.leo.R;
-import com.pt.leo.TestServer;
 import com.pt.leo.Wait;
 import com.pt.leo.repository.UpdateRepository;
 import com.pt.leo.ui.activity.MainActivity;
@@ -37,7 +36,6 @@ public class UpdateFlowTest {
 
     @Test
     public void aNewVersionIsShownDownloadedAndInstalled() {
-        TestServer.start();
         Application app = ApplicationProvider.getApplicationContext();
         PrefUtils.setPermissionConfirmed();
         Downloads.allow(app);

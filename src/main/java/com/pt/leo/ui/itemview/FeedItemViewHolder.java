@@ -59,6 +59,7 @@ import com.pt.leo.ui.common.FeedStableSizeTextView;
 import com.pt.leo.ui.view.feed.FeedItemView;
 import com.pt.leo.ui.widget.FollowBtn;
 import com.pt.leo.ui.widget.ninegridimageview.NineGridImageView;
+import com.pt.leo.util.FeedDetailEntranceTypes;
 import com.pt.leo.util.MyLog;
 import com.pt.leo.util.NumberTextUtil;
 import com.pt.leo.util.ResponseHelper;
@@ -156,7 +157,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder implements AutoPlayC
 
     @Override
     public boolean isHistory() {
-        return mEntranceType == 14;
+        return mEntranceType == FeedDetailEntranceTypes.FEED_CONTENT_HISTORY;
     }
 
     public void bindView(@NonNull FeedItem item,

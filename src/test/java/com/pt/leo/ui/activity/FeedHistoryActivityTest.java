@@ -14,7 +14,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pt.leo.R;
-import com.pt.leo.TestServer;
 import com.pt.leo.Wait;
 import com.pt.leo.data.AppDatabase;
 import com.pt.leo.data.FeedHistory;
@@ -34,7 +33,6 @@ public class FeedHistoryActivityTest {
 
     @Test
     public void seenItemsAreRecordedThenListedThenCleared() throws Exception {
-        TestServer.start();
         // an item of a feed page is seen for more than 1.5 s
         ActivityController<GodCommentFeedActivity> feed = Robolectric.buildActivity(GodCommentFeedActivity.class).setup();
         ViewPager pager = feed.get().findViewById(R.id.view_pager);

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pt.leo.R;
-import com.pt.leo.TestServer;
 import com.pt.leo.Wait;
 import com.pt.leo.api.FeedRequest;
 import com.pt.leo.api.model.FeedItem;
@@ -34,7 +33,6 @@ public class GodCommentFeedActivityTest {
 
     @Test
     public void iconTabsOpenOnTheChosenTypeAndEachListsItsType() {
-        TestServer.start();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GodCommentFeedActivity.class)
                 .putExtra("type", 4);
         GodCommentFeedActivity activity = Robolectric.buildActivity(GodCommentFeedActivity.class, intent).setup().get();

@@ -19,12 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.pt.leo.R;
-import com.pt.leo.TestServer;
 import com.pt.leo.search.SearchTopicActivity;
 import com.pt.leo.ui.activity.MainActivity;
 import com.pt.leo.ui.activity.UriRouterActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +32,6 @@ import org.robolectric.Robolectric;
  */
 @RunWith(AndroidJUnit4.class)
 public class TopicScreensTest {
-
-    @Before
-    public void setUp() {
-        TestServer.start();
-    }
 
     @Test
     public void aTopicGroupListsItsTopics() {

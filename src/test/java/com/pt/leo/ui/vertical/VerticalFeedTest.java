@@ -16,7 +16,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.google.android.exoplayer2.Player;
 import com.pt.leo.R;
-import com.pt.leo.TestServer;
 import com.pt.leo.api.FeedRequest;
 import com.pt.leo.api.model.FeedItem;
 import com.pt.leo.ui.activity.MainActivity;
@@ -44,7 +43,6 @@ public class VerticalFeedTest {
 
     @Before
     public void setUp() {
-        TestServer.start();
         PrefUtils.setPermissionConfirmed();
         PrefUtils.setUseSmallVideo(true);
         mActivity = Robolectric.setupActivity(MainActivity.class);
