@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -26,6 +28,7 @@ import com.pt.leo.util.PrefUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +75,10 @@ public class SettingsActivityTest {
         main.onBackPressed();
         assertFalse(main.isFinishing());
         assertNotEquals(RefreshState.None, feed.getState());
+        Wait.until(() -> { // its answer lands and the header closes before the next test starts
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return feed.getState() == RefreshState.None;
+        });
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }

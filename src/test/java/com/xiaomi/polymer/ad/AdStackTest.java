@@ -34,8 +34,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
+/**
+ * The ad stack on its own, under a plain Application: the app's start-up preload (AdRepository) would run in the
+ * background against the same singletons (ADTool, the cache pool) these tests set up.
+ */
 @RunWith(AndroidJUnit4.class)
+@Config(application = android.app.Application.class)
 public class AdStackTest {
     // the config stubs/server serves
     private static final String CONFIG = new Scanner(AdStackTest.class.getResourceAsStream("/ad-config.json"), "UTF-8")
