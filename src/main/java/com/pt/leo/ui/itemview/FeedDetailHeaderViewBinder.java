@@ -48,14 +48,7 @@ public class FeedDetailHeaderViewBinder extends ViewRenderer<FeedDetailHeaderIte
                     (LifecycleOwner) holder.itemView.getContext(), userId, mUserInfoViewModel);
         }
 
-        String text = feedItem.articleInfo != null ? feedItem.articleInfo.content
-                : feedItem.pictureInfo != null ? feedItem.pictureInfo.desc
-                : feedItem.videoInfo != null ? feedItem.videoInfo.desc : "";
-        if (feedItem.topic != null) {
-            holder.mTextContentBind.bindWithTopic(text, feedItem.topic);
-        } else {
-            holder.mTextContentBind.bind(text);
-        }
+        FeedItemViewHolder.bindTextContent(holder.mTextContentBind, feedItem);
 
         holder.mFooterBind.bind(feedItem, new ShareHelper.ShareCallBackListener() {
             @Override

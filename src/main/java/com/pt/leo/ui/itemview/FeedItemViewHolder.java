@@ -204,7 +204,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder implements AutoPlayC
         }
     }
 
-    protected void bindTextContent(FeedItemTextContentBind bind, FeedItem feedItem) {
+    protected static void bindTextContent(FeedItemTextContentBind bind, FeedItem feedItem) {
         String text = "";
         if (feedItem.articleInfo != null) {
             text = feedItem.articleInfo.content;
