@@ -1,5 +1,6 @@
-// Stands in for the Baidu Mobads SDK's NativeResponse: an image feed ad whose texts and image URLs are computed
-// from its pos id (the .example host never resolves); handleClick reports a click and the closed landing page.
+// Stands in for the Baidu Mobads SDK's NativeResponse: an image feed ad whose texts are computed from its pos id, its
+// image and icon small solid-colour PNGs (indigo picture, cyan icon) handed out as data: URIs, as no ad server is here;
+// handleClick reports a click and the closed landing page.
 package com.baidu.mobad.feeds;
 
 import android.view.View;
@@ -24,8 +25,11 @@ public class NativeResponse {
         return "百度广告位 " + posId + " 的广告";
     }
 
+    private static final String IMAGE = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAUAAAAC0CAIAAABqhmJGAAACJUlEQVR4Xu3TMQ0AMAzAsNIahGEtyQEYgkiWfOXPnLtA1PwJqDAwhBkYwgwMYQaGMANDmIEhzMAQZmAIMzCEGRjCDAxhBoYwA0OYgSHMwBBmYAgzMIQZGMIMDGEGhjADQ5iBIczAEGZgCDMwhBkYwgwMYQaGMANDmIEhzMAQZmAIMzCEGRjCDAxhBoYwA0OYgSHMwBBmYAgzMIQZGMIMDGEGhjADQ5iBIczAEGZgCDMwhBkYwgwMYQaGMANDmIEhzMAQZmAIMzCEGRjCDAxhBoYwA0OYgSHMwBBmYAgzMIQZGMIMDGEGhjADQ5iBIczAEGZgCDMwhBkYwgwMYQaGMANDmIEhzMAQZmAIMzCEGRjCDAxhBoYwA0OYgSHMwBBmYAgzMIQZGMIMDGEGhjADQ5iBIczAEGZgCDMwhBkYwgwMYQaGMANDmIEhzMAQZmAIMzCEGRjCDAxhBoYwA0OYgSHMwBBmYAgzMIQZGMIMDGEGhjADQ5iBIczAEGZgCDMwhBkYwgwMYQaGMANDmIEhzMAQZmAIMzCEGRjCDAxhBoYwA0OYgSHMwBBmYAgzMIQZGMIMDGEGhjADQ5iBIczAEGZgCDMwhBkYwgwMYQaGMANDmIEhzMAQZmAIMzCEGRjCDAxhBoYwA0OYgSHMwBBmYAgzMIQZGMIMDGEGhjADQ5iBIczAEGZgCDMwhBkYwgwMYQaGMANDmIEhzMAQZmAIMzCEGRjCHrxLnHkPzDiXAAAAAElFTkSuQmCC";
+    private static final String ICON = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAIAAADYYG7QAAAAZUlEQVR4Xs3HMQ0AMAzAsPLHMhJltj8EXMmPZ97e0nM913M913M913M913M913M913M913M913M913M913M913M913M913M913M913M913M913M913M913M913M913M913M912sfAu3VtX4GXeUAAAAASUVORK5CYII=";
+
     public String getImageUrl() {
-        return "https://baidu.ad.example/" + posId + "/image.jpg";
+        return IMAGE;
     }
 
     public List<String> getMultiPicUrls() {
@@ -33,7 +37,7 @@ public class NativeResponse {
     }
 
     public String getIconUrl() {
-        return "https://baidu.ad.example/" + posId + "/icon.png";
+        return ICON;
     }
 
     public String getVideoUrl() {

@@ -1,5 +1,6 @@
 // Stands in for the ByteDance openadsdk's TTFeedAd: a large-image ad opening a landing page (no video, no app
-// download), its texts and image URLs computed from the code id and its index (the .example host never resolves).
+// download), its texts computed from the code id and its index; its image and icon are small solid-colour PNGs
+// (pink picture, brown icon) handed out as data: URIs, as no ad server is here.
 // registerViewForInteraction reports the ad shown and routes clicks on the click view to the listener.
 package com.bytedance.sdk.openadsdk;
 
@@ -27,12 +28,15 @@ public class TTFeedAd implements TTNativeAd {
         return "穿山甲广告位 " + codeId + " 的第 " + (index + 1) + " 条广告";
     }
 
+    private static final String IMAGE = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAUAAAAC0CAIAAABqhmJGAAACZklEQVR4Xu3IMQ0AIAADsPnAHLKRg4ApWNKkV/POBUalC1iRLmBFuoAV6QJWpAtYkS5gRbqAFekCVqQLWJEuYEW6gBXpAlakC1iRLmBFuoAV6QJWpAtYkS5gRbqAFekCVqQLWJEuYEW6gBXpAlakC1iRLmBFuoAV6QJWpAtYkS5gRbqAFekCVqQLWJEuYEW6gBXpAlakC1iRLmBFuoAV6QJWpAtYkS5gRbqAFekCVqQLWJEuYEW6gBXpAlakC1iRLmBFuoAV6QJWpAtYkS5gRbqAFekCVqQLWJEuYEW6gBXpAlakC1iRLmBFuoAV6QJWpAtYkS5gRbqAFekCVqQLWJEuYEW6gBXpAlakC1iRLmBFuoAV6QJWpAtYkS5gRbqAFekCVqQLWJEuYEW6gBXpAlakC1iRLmBFuoAV6QJWpAtYkS5gRbqAFekCVqQLWJEuYEW6gBXpAlakC1iRLmBFuoAV6QJWpAtYkS5gRbqAFekCVqQLWJEuYEW6gBXpAlakC1iRLmBFuoAV6QJWpAtYkS5gRbqAFekCVqQLWJEuYEW6gBXpAlakC1iRLmBFuoAV6QJWpAtYkS5gRbqAFekCVqQLWJEuYEW6gBXpAlakC1iRLmBFuoAV6QJWpAtYkS5gRbqAFekCVqQLWJEuYEW6gBXpAlakC1iRLmBFuoAV6QJWpAtYkS5gRbqAFekCVqQLWJEuYEW6gBXpAlakC1iRLmBFuoAV6QJWpAtYkS5gRbqAFekCVqQLWJEuYEW6gBXpAlakC1iRLmBFuoAV6QJWpAtYkS5gRbqAFekCVqQLWJEuYEW6gBUfnNEEd/d2bF8AAAAASUVORK5CYII=";
+    private static final String ICON = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAADAAAAAwCAIAAADYYG7QAAAATUlEQVR4Xu3OoQ0AIADAMH7F8wk/cwBiEkSTqqmNveZXxp3eMlQMFUPFUDFUDBVDxVAxVAwVQ8VQMVQMFUPFUDFUDBVDxVAxVAwVQ+UAstFOtZvB1X8AAAAASUVORK5CYII=";
+
     public List<TTImage> getImageList() {
-        return Collections.singletonList(new TTImage("https://csj.ad.example/" + codeId + "/" + index + ".jpg"));
+        return Collections.singletonList(new TTImage(IMAGE));
     }
 
     public TTImage getIcon() {
-        return new TTImage("https://csj.ad.example/" + codeId + "/icon.png");
+        return new TTImage(ICON);
     }
 
     /**

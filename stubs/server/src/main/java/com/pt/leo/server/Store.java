@@ -1,4 +1,4 @@
-// Stands in for the app's API backend (part of LeoServer): the server's state in memory, seeded from seed.json.
+// Stands in for the app's API backend (part of LeoServer): the server's state in memory, seeded from seed.json and seed-images/.
 package com.pt.leo.server;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,10 +23,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class Store {
-    /** A 1x1 blue PNG (#3399FF): the bytes of every seeded image (no artwork), visible once loaded. */
-    private static final byte[] PIXEL = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGMwnvkfAALOAcwsi6irAAAAAElFTkSuQmCC");
-
     public static class User {
         public String id, nickname, nickId, sex, profile, headUrl, token, oauthKey, openId;
         public List<String> follows, topics, likes, dislikes, favorites, commentLikes;
@@ -154,15 +149,26 @@ final class Store {
         events.addAll(seed.systemMessages);
     }
 
-    /** Every "leo-upload/NAME" named in the seed is served: a 1x1 PNG for images, a few bytes otherwise. */
-    private void storePlaceholders(JsonNode node) {
+    /**
+     * Every "leo-upload/NAME" named in the seed is served: images from resource seed-images/NAME (each one solid colour
+     * of its own, no artwork, sized for where the app shows it), a few bytes otherwise.
+     */
+    private void storePlaceholders(JsonNode node) throws IOException {
         if (node.isTextual() && node.asText().startsWith("leo-upload/")) {
             String name = node.asText().substring("leo-upload/".length());
-            boolean image = name.matches(".*\\.(png|jpg|gif)");
-            files.put(name, new Blob(image ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream",
-                    image ? PIXEL : name.getBytes(StandardCharsets.UTF_8)));
+            String ext = name.substring(name.lastIndexOf('.') + 1);
+            boolean image = ext.matches("png|jpg|gif");
+            String type = image ? "image/" + (ext.equals("jpg") ? "jpeg" : ext) : ext.equals("mp4") ? "video/mp4" : "application/octet-stream";
+            files.put(name, new Blob(type, image ? seedImage(name) : name.getBytes(StandardCharsets.UTF_8)));
         }
         for (JsonNode child : node) storePlaceholders(child);
+    }
+
+    private static byte[] seedImage(String name) throws IOException {
+        try (InputStream in = Store.class.getResourceAsStream("/seed-images/" + name)) {
+            if (in == null) throw new IOException("no resource seed-images/" + name);
+            return LeoServer.read(in);
+        }
     }
 
     String newId(String prefix) {
