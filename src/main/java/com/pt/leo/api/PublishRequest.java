@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class PublishRequest extends BaseRequest {
@@ -48,7 +49,10 @@ public class PublishRequest extends BaseRequest {
                         pictureType = "image/*";
                     } else {
                         pictureType = MimeTypeMap.getSingleton().getMimeTypeFromExtension
-                                (extension.substring(1));
+                                (extension.substring(1).toLowerCase(Locale.ROOT));
+                        if (pictureType == null) {
+                            pictureType = "image/*";
+                        }
                     }
                     PictureUploadSign sign = new PictureUploadSign();
                     sign.objectName = fileName;
@@ -83,7 +87,10 @@ public class PublishRequest extends BaseRequest {
                         pictureType = "image/*";
                     } else {
                         pictureType = MimeTypeMap.getSingleton().getMimeTypeFromExtension
-                                (extension.substring(1));
+                                (extension.substring(1).toLowerCase(Locale.ROOT));
+                        if (pictureType == null) {
+                            pictureType = "image/*";
+                        }
                     }
                     PictureUploadSign sign = new PictureUploadSign();
                     sign.objectName = fileName;
