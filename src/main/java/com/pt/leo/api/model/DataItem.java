@@ -55,6 +55,8 @@ public abstract class DataItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(this.uiType, flags);
         dest.writeString(this.id);
+        dest.writeInt(this.status);
+        dest.writeParcelable(this.statInfo, flags);
     }
 
     public DataItem() {
@@ -63,6 +65,8 @@ public abstract class DataItem implements Parcelable {
     protected DataItem(Parcel in) {
         this.uiType = in.readParcelable(UIType.class.getClassLoader());
         this.id = in.readString();
+        this.status = in.readInt();
+        this.statInfo = in.readParcelable(StatInfo.class.getClassLoader());
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
