@@ -132,6 +132,8 @@ public class FeedItem extends DataItem implements Parcelable {
         dest.writeParcelable(this.share, flags);
         dest.writeParcelable(this.topic, flags);
         dest.writeInt(this.entranceType);
+        dest.writeByte(this.isDislike ? (byte) 1 : (byte) 0);
+        dest.writeLong(this.dislikeCount);
     }
 
     protected FeedItem(Parcel in) {
@@ -152,6 +154,8 @@ public class FeedItem extends DataItem implements Parcelable {
         this.share = in.readParcelable(Share.class.getClassLoader());
         this.topic = in.readParcelable(Topic.class.getClassLoader());
         this.entranceType = in.readInt();
+        this.isDislike = in.readByte() != 0;
+        this.dislikeCount = in.readLong();
     }
 
     public static final Creator<FeedItem> CREATOR = new Creator<FeedItem>() {
