@@ -131,6 +131,9 @@ public class TopicRepository {
                         }
 
                     });
+        } else if (emitter != null) {
+            emitter.onNext(mHotTopicList);
+            emitter.onComplete();
         }
     }
 
@@ -143,11 +146,12 @@ public class TopicRepository {
     }
 
     public void clearTopicList() {
+        mFavTopicList.clear();
         mFavTopicListLiveData.setValue(Collections.emptyList());
     }
 
     public LiveData<List<Topic>> requestFavTopicList() {
-        requestOnlineFavTopicList();
+        requestOnlineFavTopicList(null);
         return mFavTopicListLiveData;
     }
 
@@ -177,6 +181,9 @@ public class TopicRepository {
                             emitter.onError(throwable);
                         }
                     });
+        } else if (emitter != null) {
+            emitter.onNext(mFavTopicList);
+            emitter.onComplete();
         }
     }
 
