@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,7 @@ public class SearchView extends LinearLayout {
     public SearchView(Context context) {
         super(context);
         this.context = context;
+        initAttrs(context, null);
         init();
     }
 
@@ -61,7 +63,8 @@ public class SearchView extends LinearLayout {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Search_View);
-        textSizeSearch = typedArray.getDimension(R.styleable.Search_View_textSizeSearch, 20);
+        textSizeSearch = typedArray.getDimension(R.styleable.Search_View_textSizeSearch,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, context.getResources().getDisplayMetrics()));
         textColorSearch = typedArray.getColor(R.styleable.Search_View_textColorSearch, context.getResources().getColor(R.color.black));
         textHintSearch = typedArray.getString(R.styleable.Search_View_textHintSearch);
         searchBlockColor = typedArray.getColor(R.styleable.Search_View_searchBlockColor, context.getResources().getColor(R.color.white));
@@ -139,7 +142,7 @@ public class SearchView extends LinearLayout {
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.search_layout, this);
         et_search = findViewById(R.id.et_search);
-        et_search.setTextSize(textSizeSearch);
+        et_search.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSearch);
         et_search.setTextColor(textColorSearch);
         et_search.setHint(textHintSearch);
         et_search.requestFocus();
