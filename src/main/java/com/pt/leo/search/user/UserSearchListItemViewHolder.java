@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -16,6 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.pt.leo.NavigationHelper;
 import com.pt.leo.R;
 import com.pt.leo.api.model.ProfileInfo;
+import com.pt.leo.data.User;
 import com.pt.leo.repository.UserSelfRepository;
 import com.pt.leo.ui.fragment.UserInfoViewModel;
 import com.pt.leo.ui.itemview.LifecycleViewHolder;
@@ -41,6 +43,13 @@ public class UserSearchListItemViewHolder extends LifecycleViewHolder implements
     private UserInfoViewModel mUserInfoViewModel;
     private ProfileInfo mProfileInfo;
     private MutableLiveData<Integer> mFollowState;
+    private final Observer<User> mUserObserver = user -> {
+        if (UserSelfRepository.getInstance().isUserSelf(mProfileInfo.userId)) {
+            mFollowBtn.setVisibility(View.GONE);
+        } else {
+            mFollowBtn.setFollowStatus(mFollowState, (AppCompatActivity) mContext, mProfileInfo.userId, mUserInfoViewModel);
+        }
+    };
 
     public UserSearchListItemViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -72,13 +81,8 @@ public class UserSearchListItemViewHolder extends LifecycleViewHolder implements
         mNickId.setText(TextUtils.isEmpty(str) ? "" : str);
 
         // hide the follow button on the signed-in user's own entry
-        UserSelfRepository.getInstance().getUser().observe((AppCompatActivity) mContext, user -> {
-            if (UserSelfRepository.getInstance().isUserSelf(profileInfo.userId)) {
-                mFollowBtn.setVisibility(View.GONE);
-            } else {
-                mFollowBtn.setFollowStatus(mFollowState, (AppCompatActivity) mContext, profileInfo.userId, mUserInfoViewModel);
-            }
-        });
+        UserSelfRepository.getInstance().getUser().removeObserver(mUserObserver);
+        UserSelfRepository.getInstance().getUser().observe((AppCompatActivity) mContext, mUserObserver);
     }
 
 }
