@@ -156,15 +156,21 @@ public class FeedDetailActivityTest {
 
     @Test
     public void aCommentWithPicturesIsWritten() throws IOException {
-        Comment comment = commentWithMedia(R.id.comment_pic_btn, "picture.png", "image/png");
+        Comment comment = commentWithMedia(R.id.comment_pic_btn, "image/png", "picture.png");
         Image picture = comment.pictureCommentInfo.pictures.get(0);
         assertEquals(200, get(picture.url));
     }
 
     @Test
     public void aCommentWithAVideoIsWritten() throws IOException {
-        Comment comment = commentWithMedia(R.id.comment_video_btn, "clip.mp4", "video/mp4");
+        Comment comment = commentWithMedia(R.id.comment_video_btn, "video/mp4", "clip.mp4");
         assertEquals(200, get(comment.videoCommentInfo.videos.get(0).url));
+    }
+
+    @Test
+    public void picturesPickedOneAfterAnotherAreAllPublished() throws IOException {
+        Comment comment = commentWithMedia(R.id.comment_pic_btn, "image/png", "first.png", "second.png");
+        assertEquals(2, comment.pictureCommentInfo.pictures.size());
     }
 
     @Test
@@ -277,19 +283,24 @@ public class FeedDetailActivityTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    /** Picks a file in the comment input (picture or video button), publishes it and answers the comment on the server. */
-    private Comment commentWithMedia(int button, String name, String type) throws IOException {
+    /**
+     * Picks the files one after another in the comment input (picture or video button), publishes them and answers
+     * the comment on the server.
+     */
+    private Comment commentWithMedia(int button, String type, String... names) throws IOException {
         shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         login("media");
         FeedDetailActivity activity = open(item("i10", "/content/getArticleInfo"));
         click(activity.findViewById(R.id.publish_comment_text));
-        click(ShadowDialog.getLatestDialog().findViewById(button));
-        File file = new File(mApp.getCacheDir(), name);
-        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", file);
-        Intent picker = shadowOf(activity).peekNextStartedActivityForResult().intent;
-        assertEquals(type.substring(0, 6) + "*", picker.getType());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        idle();
+        for (String name : names) {
+            click(ShadowDialog.getLatestDialog().findViewById(button));
+            File file = new File(mApp.getCacheDir(), name);
+            ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", file);
+            Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(type.substring(0, 6) + "*", picker.getType());
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            idle();
+        }
         String text = "media " + System.nanoTime();
         writeAndPublish(text);
         until(() -> comment("i10", text) != null);

@@ -332,6 +332,9 @@ public class PublishCommentFragment extends DialogFragment implements View.OnCli
 
     private void clearSelectedMedia() {
         mMediaItemAdapter.setMediaData(Collections.EMPTY_LIST);
+        onContentChanged();
+        updatePublishBtn();
+        onCommentUpdate();
     }
 
     private void showConfirmDialog(@StringRes int messageRes, @StringRes int btnRes, int style,
@@ -445,9 +448,9 @@ public class PublishCommentFragment extends DialogFragment implements View.OnCli
                         mMediaItemAdapter.setMediaData(localMediaInfos);
                     }
 
-                    bindCommentImage(localMediaInfos);
+                    bindCommentImage(mMediaItemAdapter.getMediaData());
                     onContentChanged();
-                });
+                }, throwable -> MyLog.i(TAG + " query local media info failed: " + throwable));
     }
 
     private void bindCommentImage(List<LocalMediaInfo> medias) {
