@@ -127,7 +127,10 @@ public class CollapseTextView extends AppCompatTextView implements View.OnClickL
             TextPaint paint = getPaint();
             int len = paint.breakText(mOriginalText, lastLineStartIndex, lastLineVisibleEndIndex,
                     false, width, null);
-            int lastShowIndex = lastLineVisibleEndIndex - (len + 1);
+            int lastShowIndex = len < lastLineVisibleEndIndex - lastLineStartIndex
+                    ? lastLineVisibleEndIndex - (len + 1)
+                    : (layout.getLineWidth(mCollapseMaxLines - 1) + width <= layout.getWidth()
+                    ? lastLineVisibleEndIndex : lastLineStartIndex);
             builder.append(mOriginalText.subSequence(0, lastShowIndex));
             builder.append(ELLIPSIZE_END);
             addHintText(builder, type);
