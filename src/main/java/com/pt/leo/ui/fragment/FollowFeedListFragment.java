@@ -166,7 +166,7 @@ public class FollowFeedListFragment extends MainFeedListFragment {
                                 super.onSupportVisible();
                             }
                         } else {
-                            if (mRecommendLayout == null || mRecommendLayout.getVisibility() == View.GONE) {
+                            if (mRecommendLayout != null && mRecommendLayout.getVisibility() == View.GONE) {
                                 showFollowRecommendList(true);
                                 super.onSupportVisible();
                             }
