@@ -73,6 +73,7 @@ public class UserCenterEditFragment extends BaseFragment {
     private UserInfo mOriginUserInfo;
     private UserInfo mNewUserInfo;
     private QMUITipDialog mLoadingTip;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public static UserCenterEditFragment newInstance() {
         return new UserCenterEditFragment();
@@ -82,6 +83,12 @@ public class UserCenterEditFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setPageName("UserCenterEdit");
+    }
+
+    @Override
+    public void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -259,7 +266,7 @@ public class UserCenterEditFragment extends BaseFragment {
         if (avatarChanged) {
             List<Uri> uris = new ArrayList<>();
             uris.add(mNewAvatar);
-            FDSClientUtil.uploadPictures(App.getContext(), uris, 1)
+            mDisposables.add(FDSClientUtil.uploadPictures(App.getContext(), uris, 1)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
                         String avatarUrl = result.get(0);
@@ -273,7 +280,7 @@ public class UserCenterEditFragment extends BaseFragment {
                     }, error -> {
                         ToastHelper.show(getContext(), R.string.failed_upload_user_avatar, Toast.LENGTH_LONG);
                         hideLoading();
-                    });
+                    }));
         } else {
             uploadUserInfo();
         }
@@ -296,9 +303,7 @@ public class UserCenterEditFragment extends BaseFragment {
     }
 
     private void uploadUserInfo() {
-        CompositeDisposable disposable = new CompositeDisposable();
-
-        disposable.add(UserSelfRepository.getInstance().updateMyUserInfo(mNewUserInfo.getNickname(), mNewUserInfo.getHeadurl(), mNewUserInfo.getSex(), mNewUserInfo.getProfile())
+        mDisposables.add(UserSelfRepository.getInstance().updateMyUserInfo(mNewUserInfo.getNickname(), mNewUserInfo.getHeadurl(), mNewUserInfo.getSex(), mNewUserInfo.getProfile())
                 .subscribeOn(Schedulers.io())
                 .doOnSuccess(result -> {
                     if (ResponseHelper.checkSuccessAuto(result)) {
