@@ -133,8 +133,9 @@ public class UserInfoFragment extends BaseFragment {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        if (isMyself) {
-            mUserInfoViewModel.loadUserData(mUserViewModel.getUser().getValue().getId());
+        User user = mUserViewModel.getUser().getValue();
+        if (isMyself && user != null) {
+            mUserInfoViewModel.loadUserData(user.getId());
         }
     }
 
