@@ -108,6 +108,7 @@ public class FeedDetailContentViewBinder extends ViewRenderer<FeedDetailContentI
         private String mVideoAnimationTag;
         private FeedItem mFeedItem;
         public FeedItemViewHolder.FeedItemVideoContentBind mVideoContentBind;
+        private View mInflatedVideoView;
         FeedItemViewHolder.FeedItemImageContentBind mImageContentBind;
 
         public FeedDetailContentViewHolder(View contentView, int contentType, FeedItem feedItem, FeedDetailItemViewModel detailViewModel) {
@@ -209,7 +210,10 @@ public class FeedDetailContentViewBinder extends ViewRenderer<FeedDetailContentI
                                 });
                         contentView = tmpFeedItemVideoView;
                     } else {
-                        contentView = mVideoViewStub.inflate();
+                        if (mInflatedVideoView == null) {
+                            mInflatedVideoView = mVideoViewStub.inflate();
+                        }
+                        contentView = mInflatedVideoView;
                         float screenWidth = ScreenSizeUtils.getInstance(App.getContext()).getScreenWidth();
                         contentDetailViewModel.setVideoHeight((int) Math.min(screenWidth, feedItem.videoInfo.height / (float) feedItem.videoInfo.width * screenWidth));
                         VideoAnimator.getInstance(mVideoAnimationTag).registerDetailVideo(mFeedItem, (VideoPlayerView)contentView);
