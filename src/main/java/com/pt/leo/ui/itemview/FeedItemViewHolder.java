@@ -31,6 +31,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import butterknife.OnClick;
 
@@ -537,6 +539,9 @@ public class FeedItemViewHolder extends LifecycleViewHolder implements AutoPlayC
         List<FeedItemGodCommentBind> mFeedItemGodCommentBinds = new ArrayList<>();
 
         public void bind(FeedItem feedItem) {
+            for (FeedItemGodCommentBind godCommentBind : mFeedItemGodCommentBinds) {
+                godCommentBind.removeCommentObserver();
+            }
             mFeedItemGodCommentBinds.clear();
             mCommentItemViewContainer.removeAllViews();
             List<Comment> comments = feedItem.bestComment;
@@ -599,13 +604,25 @@ public class FeedItemViewHolder extends LifecycleViewHolder implements AutoPlayC
             super(itemView);
         }
 
+        private LiveData<Comment> mCommentLiveData;
+        private Observer<Comment> mCommentObserver;
+
         public void bind(Comment item) {
+            removeCommentObserver();
             mCommentItem  = item;
             GlobalFeedItemRepository.setComment(mCommentItem);
-            GlobalFeedItemRepository.getComment(mCommentItem.id).observe((LifecycleOwner) getContext(), comment -> {
+            mCommentLiveData = GlobalFeedItemRepository.getComment(mCommentItem.id);
+            mCommentObserver = comment -> {
                 mCommentItem = comment;
                 bindNormal(null);
-            });
+            };
+            mCommentLiveData.observe((LifecycleOwner) getContext(), mCommentObserver);
+        }
+
+        private void removeCommentObserver() {
+            if (mCommentLiveData != null && mCommentObserver != null) {
+                mCommentLiveData.removeObserver(mCommentObserver);
+            }
         }
 
         @OnClick(R.id.like_view)
@@ -705,6 +722,8 @@ public class FeedItemViewHolder extends LifecycleViewHolder implements AutoPlayC
         private ShareHelper.ShareCallBackListener mFavorListener;
 
         Handler mHandler = new Handler();
+        private LiveData<FeedItem> mFeedItemLiveData;
+        private Observer<FeedItem> mFeedItemObserver;
 
         public FeedItemFooterBind(View itemView) {
             mFooterView = itemView;
@@ -751,9 +770,14 @@ public class FeedItemViewHolder extends LifecycleViewHolder implements AutoPlayC
             bindShareView(feedItem);
 
             GlobalFeedItemRepository.setFeedItem(mFeedItem);
-            GlobalFeedItemRepository.getFeedItem(mFeedItem.id).observe((LifecycleOwner) mFooterView.getContext(), feedItem12 -> {
+            if (mFeedItemLiveData != null && mFeedItemObserver != null) {
+                mFeedItemLiveData.removeObserver(mFeedItemObserver);
+            }
+            mFeedItemLiveData = GlobalFeedItemRepository.getFeedItem(mFeedItem.id);
+            mFeedItemObserver = feedItem12 -> {
                 bindLikeView(feedItem12);
-            });
+            };
+            mFeedItemLiveData.observe((LifecycleOwner) mFooterView.getContext(), mFeedItemObserver);
         }
 
         private void bindLikeView(FeedItem feedItem) {
