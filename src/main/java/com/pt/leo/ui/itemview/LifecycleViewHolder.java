@@ -98,7 +98,7 @@ public class LifecycleViewHolder extends ViewHolder implements LifecycleObserver
     private void exposure(boolean isPause) {
         mHasStartedTrack = false;
         Context context = itemView.getContext().getApplicationContext();
-        long durationMillis = System.currentTimeMillis() - mCurTime;
+        long durationMillis = mCurTime > 0 ? System.currentTimeMillis() - mCurTime : 0;
         if (!isHistory() && durationMillis > 1500 && getFeedItem() != null && !TextUtils.isEmpty(getFeedItem().id)) {
             AndroidUtils.getThreadPool().execute(new Runnable() {
                 @Override
