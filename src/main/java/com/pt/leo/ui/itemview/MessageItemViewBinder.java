@@ -188,6 +188,7 @@ public class MessageItemViewBinder extends ViewRenderer<MessageItemModel, Messag
             // 被评论内容（文章或评论）
             if (mMessageItem.status == 2) {
                 mPreviewView.bind(App.getContext().getResources().getString(R.string.comment_deleted), null, false);
+                mPreviewView.setVisibility(View.VISIBLE);
             } else {
                 if (mMessageItem.attachData != null) {
                     // 更新附加内容
