@@ -138,6 +138,21 @@ public class UsersTest {
         until(() -> texts(comments).contains(comment.textCommentInfo.content));
     }
 
+    @Test
+    public void aCommentIsLikedFromTheProfileCommentsTab() {
+        login("commentLiker");
+        UserInfoRequest request = new UserInfoRequest();
+        Comment comment = request.requestUserCommentList("u1", "/user/userComment", "").blockingGet().data.items.get(0).comment;
+        assertFalse(comment.isLike);
+
+        Activity profile = open(activity -> NavigationHelper.startUserInfoActivity(activity, "u1"));
+        ((ViewPager) profile.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView comments = list(page(profile, 1));
+        until(() -> row(comments, comment.textCommentInfo.content) != null);
+        row(comments, comment.textCommentInfo.content).findViewById(R.id.like_layout).performClick();
+        until(() -> request.requestUserCommentList("u1", "/user/userComment", "").blockingGet().data.items.get(0).comment.isLike);
+    }
+
     /** The me tab comes last. */
     private static void showMeTab(Activity main) {
         BottomBarLayout bottomBar = main.findViewById(R.id.bottom_navigation);

@@ -131,12 +131,12 @@ public class UserInfoCommentListItemViewBinder extends ViewRenderer<FeedItemComm
 
         @OnClick(R.id.like_layout)
         public void onLikeViewClicked() {
-            boolean isLike = mFeedItemCommentItem.content.isLike;
-            mFeedItemCommentItem.content.isLike = !isLike;
+            boolean isLike = mFeedItemCommentItem.comment.isLike;
+            mFeedItemCommentItem.comment.isLike = !isLike;
             if (isLike) {
-                --mFeedItemCommentItem.content.likeCount;
+                --mFeedItemCommentItem.comment.likeCount;
             } else {
-                ++mFeedItemCommentItem.content.likeCount;
+                ++mFeedItemCommentItem.comment.likeCount;
             }
             if (isLike) {
                 mFeedItemCommentItem.comment.isLike = false;
@@ -153,11 +153,15 @@ public class UserInfoCommentListItemViewBinder extends ViewRenderer<FeedItemComm
                 mLikeImageView.playAnimation();
             }
             CommentRepository.updateCommentLikeStatus(mCompositeDisposable, mFeedItemCommentItem.comment, mFeedItemCommentItem.comment.isLike);
-            O2OAgent.addLikeEvent(getContext().getApplicationContext(), mFeedItemCommentItem.content.statInfo, mFeedItemCommentItem.content.isLike);
+            O2OAgent.addLikeEvent(getContext().getApplicationContext(),
+                    mFeedItemCommentItem.content == null ? null : mFeedItemCommentItem.content.statInfo, mFeedItemCommentItem.comment.isLike);
         }
 
         @OnClick(R.id.comment_user_info)
         public void jumpToCommentDetailActivity(){
+            if (mFeedItemCommentItem.content == null) {
+                return;
+            }
             mFeedItemCommentItem.content.entranceType = 8;
             NavigationHelper.startContentDetailActivity(getContext(), mFeedItemCommentItem.content);
             O2OAgent.addClickEvent(getContext().getApplicationContext(), mFeedItemCommentItem.content.statInfo);
@@ -197,6 +201,9 @@ public class UserInfoCommentListItemViewBinder extends ViewRenderer<FeedItemComm
         @Override
         public void bind(FeedItemCommentItem feedItemCommentItem) {
             super.bind(feedItemCommentItem);
+            if (feedItemCommentItem.content == null) {
+                return;
+            }
             // 0: video, 1: picture, 2: article
             switch (feedItemCommentItem.content.getType()){
                 case 0:
