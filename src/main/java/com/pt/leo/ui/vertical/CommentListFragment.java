@@ -39,6 +39,7 @@ import com.pt.leo.viewmodel.UserViewModel;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,7 @@ public class CommentListFragment extends BaseFragment {
     private OnClickCommentListener mListener;
     private PublishCommentFragment.PublishListener mPublishListener;
     String mCurrentContentKey;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public static CommentListFragment newInstance(FeedItem feedItem) {
         CommentListFragment fragment = new CommentListFragment();
@@ -170,7 +172,7 @@ public class CommentListFragment extends BaseFragment {
                             .setTipWord(getContext().getResources().getString(R.string.publish_init))
                             .create();
                     mPublishTipDialog.show();
-                    FDSClientUtil
+                    mDisposables.add(FDSClientUtil
                             .uploadVideo(
                                     getContext(),
                                     mediaInfoList,
@@ -186,13 +188,20 @@ public class CommentListFragment extends BaseFragment {
                             .subscribe(urlList -> {
                                 mPublishTipDialog.dismiss();
                                 mViewModel.publishComment(mFeedItem, content, null, urlList).observeForever(this::onPublishSuccess);
-                            });
+                            }, throwable -> {
+                                mPublishTipDialog.dismiss();
+                                ToastHelper.show(
+                                        getContext(),
+                                        getContext().getResources().getString(R.string.comment_publish_failed),
+                                        0
+                                );
+                            }));
                 } else if (type == 2) {
                     List<Uri> fileUris = new ArrayList<>();
                     for (LocalMediaInfo info : mediaInfoList) {
                         fileUris.add(info.uri);
                     }
-                    FDSClientUtil
+                    mDisposables.add(FDSClientUtil
                             .uploadPictures(
                                     getContext().getApplicationContext(),
                                     fileUris,
@@ -216,7 +225,7 @@ public class CommentListFragment extends BaseFragment {
                                                 0
                                         );
                                     }
-                            );
+                            ));
                 }
                 return true;
             }
@@ -268,6 +277,12 @@ public class CommentListFragment extends BaseFragment {
                         }
                     }
                 }, true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     @Override
