@@ -164,7 +164,7 @@ public abstract class VerticalNewFragment extends BaseFragment implements SwipeR
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mCompositeDisposable.dispose();
+        mCompositeDisposable.clear();
     }
 
     public void setVerticalPageChangeCallback(OnVerticalPageChangeCallback callback) {
