@@ -193,6 +193,8 @@ public class CardComment2rdVH extends LifecycleViewHolder {
 
         private void bindImageViewReply(Comment.PictureCommentInfo pictureCommentInfo) {
             if (pictureCommentInfo == null) {
+                mCommentImagesReply.setAdapter(null);
+                mCommentImagesReply.setVisibility(View.GONE);
                 return;
             }
             List<Image> images = pictureCommentInfo != null ? pictureCommentInfo.pictures : null;
