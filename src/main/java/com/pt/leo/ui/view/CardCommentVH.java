@@ -191,7 +191,7 @@ public class CardCommentVH extends LifecycleViewHolder {
 
                 @Override
                 public void onNextClick() {
-                    ClipData clip = ClipData.newPlainText("text", mCommentItem.textCommentInfo.getContent());
+                    ClipData clip = ClipData.newPlainText("text", mCommentItem.textCommentInfo != null ? mCommentItem.textCommentInfo.getContent() : "");
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setPrimaryClip(clip);
                     ToastHelper.show(getContext(), getContext().getResources().getString(R.string.copy_success), Toast.LENGTH_SHORT);
