@@ -50,6 +50,7 @@ public class VideoPlayerManager {
     private static final OkHttpClient sVideoOkHttpClient = HttpClient.createNewOkHttpClient();
     private static volatile boolean doNetworkTrack = false;
     private static Handler mHandler = new Handler();
+    private static boolean sBandwidthListenerAdded = false;
     private boolean releaseTag = true;
     public static void updateNetworkTrackState(){
         doNetworkTrack = true;
@@ -75,18 +76,22 @@ public class VideoPlayerManager {
                 sVideoOkHttpClient,
                 Util.getUserAgent(context, context.getApplicationInfo().name),
                 BANDWIDTH_METER);
-        BANDWIDTH_METER.addEventListener(mHandler,new BandwidthMeter.EventListener() {
-            @Override
-            public void onBandwidthSample(int elapsedMs, long bytes, long bitrate) {
-                if(doNetworkTrack){
-                    HashMap<String,String> map = new HashMap<>();
-                    map.put("video_play_speed_calculate_bitrate","video_play_speed_calculate_bitrate");
-                    AnalyticsAgent.onEvent(context,"video_play_speed_calculate_bitrate",map,(int)(bitrate/8/1024));
-                    MyLog.d(TAG,"onBandwidthSample elapsedMs "+elapsedMs+" bytes "+bytes +" bitrate "+(bitrate/8/1024)+" kb/s");
-                    doNetworkTrack = false;
+        if(!sBandwidthListenerAdded){
+            sBandwidthListenerAdded = true;
+            final Context appContext = context.getApplicationContext();
+            BANDWIDTH_METER.addEventListener(mHandler,new BandwidthMeter.EventListener() {
+                @Override
+                public void onBandwidthSample(int elapsedMs, long bytes, long bitrate) {
+                    if(doNetworkTrack){
+                        HashMap<String,String> map = new HashMap<>();
+                        map.put("video_play_speed_calculate_bitrate","video_play_speed_calculate_bitrate");
+                        AnalyticsAgent.onEvent(appContext,"video_play_speed_calculate_bitrate",map,(int)(bitrate/8/1024));
+                        MyLog.d(TAG,"onBandwidthSample elapsedMs "+elapsedMs+" bytes "+bytes +" bitrate "+(bitrate/8/1024)+" kb/s");
+                        doNetworkTrack = false;
+                    }
                 }
-            }
-        });
+            });
+        }
         return new CacheDataSourceFactory(createVideoCache(context),
                 factory);
     }
