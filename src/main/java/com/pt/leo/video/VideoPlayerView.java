@@ -710,9 +710,9 @@ public class VideoPlayerView extends PlayerView {
       int paddingWidth = (width - childWidth) / 2;
       int paddingHeight = (height - childHeight) / 2;
 
-      mContentFrame.layout(left + paddingWidth, top + paddingHeight - top, right - paddingWidth,
+      mContentFrame.layout(paddingWidth, top + paddingHeight - top, right - paddingWidth - left,
               bottom - paddingHeight - top);
-      mCoverView.layout(left + paddingWidth, top + paddingHeight - top, right - paddingWidth,
+      mCoverView.layout(paddingWidth, top + paddingHeight - top, right - paddingWidth - left,
               bottom - paddingHeight - top);
     }
   }
