@@ -81,7 +81,9 @@ public class AdInfoFactory {
             if (onlineConfig == null) {
                 onlineConfig = cpMetaData.getADOnlineConfig();
             }
-            loadInfo = cpMetaData.getReportDataInfo();
+            if (loadInfo == null) {
+                loadInfo = cpMetaData.getReportDataInfo();
+            }
         } else {
             adInfo.setAdMaterialType(AdTypes.MaterialType.none.name());
         }
