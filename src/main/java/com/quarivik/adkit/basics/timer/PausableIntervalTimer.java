@@ -60,6 +60,7 @@ public class PausableIntervalTimer {
         if (state == RUNNING) return;
         pausedTotal = 0;
         startTime = SystemClock.elapsedRealtime();
+        lastTickTime = startTime;
         state = RUNNING;
         onStart(0);
         handler.sendEmptyMessageDelayed(RUNNING, interval);
