@@ -69,6 +69,9 @@ public class PermissionChecker {
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             requireFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (callback == null) {
+                return;
+            }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     callback.onClose();
