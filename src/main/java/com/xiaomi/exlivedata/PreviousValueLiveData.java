@@ -34,13 +34,14 @@ public class PreviousValueLiveData<T> extends LiveData2<T, T> {
     }
 
     public void setCurrentValue(T t) {
-        setValue(getValue2(), t);
         if (mSource != null) {
             if (mSource instanceof MutableLiveData) {
                 ((MutableLiveData) mSource).setValue(t);
             } else {
                 throw new IllegalArgumentException("source live data must be MutableLiveData if you want to use setCurrentValue");
             }
+        } else {
+            setValue(getValue2(), t);
         }
     }
 
