@@ -488,7 +488,7 @@ public class DeviceUtils {
             if (isWifiNetwork(context)) {
                 type = -1;
             } else {
-                getNetworkGeneration(context);
+                type = getNetworkGeneration(context);
             }
         }
         return type;
