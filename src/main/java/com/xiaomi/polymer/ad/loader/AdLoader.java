@@ -100,7 +100,7 @@ public class AdLoader {
                                 if (!resultFound && !AdCacheManager.getInstance().getQueues().isEmpty()){
                                     String key = AdCacheManager.getInstance().buildKeyForConfig(config);
                                     ArrayDeque<String> queue = AdCacheManager.getInstance().getQueues().get(key);
-                                    if (!queue.isEmpty()) {
+                                    if (queue != null && !queue.isEmpty()) {
                                         queue.pollFirst();
                                         AdLogger.debug(TAG + AdCacheManager.getInstance().buildKeyForConfig(config) + " 弹出堆栈" + platform);
                                     }
@@ -152,6 +152,7 @@ public class AdLoader {
 
                 this.result = null;
                 for (int i = 0; i < size; i = i + 2) {
+                    latch = new CountDownLatch(1);
                     resultFound = false;
                     loadRule(context, spaceId, configMode, loadingMethod, routeId, sort, i,adStatistics);
                     if ((i + 1) < size)
@@ -200,7 +201,7 @@ public class AdLoader {
                                 data = MetaDataConverter.convert(platform, cacheObjectObject, config, reportDataInfo);
                                 if (!AdCacheManager.getInstance().getQueues().isEmpty()) {
                                     ArrayDeque<String> queue = AdCacheManager.getInstance().getQueues().get(AdCacheManager.getInstance().buildKeyForConfig(config));
-                                    if (!queue.isEmpty()) {
+                                    if (queue != null && !queue.isEmpty()) {
                                         queue.pollFirst();
                                         AdLogger.debug(TAG + AdCacheManager.getInstance().buildKeyForConfig(config) + " 弹出堆栈" + platform);
                                     }
