@@ -41,13 +41,14 @@ public class AdConfigLoader {
 
     @NonNull
     private Map<String, ADConfigMode> parseResponse(String response) throws JSONException {
-        if (this.responseMaps != null && this.responseMaps.size() > 0) {
+        if (TextUtils.isEmpty(response) && this.responseMaps != null && this.responseMaps.size() > 0) {
             return this.responseMaps;
         }
         if (TextUtils.isEmpty(response)) {
             return this.responseMaps;
         }
         JSONObject root = new JSONObject(response); // 注意：根元素是一个对象，而不是数组
+        Map<String, ADConfigMode> newMaps = new HashMap<>();
 
         // 获取媒体的code值
         String mediaCode = root.optString("code", ""); // 使用optString安全地获取字符串
@@ -83,7 +84,7 @@ public class AdConfigLoader {
                     adConfigMode.setAdSpacesStyle(spaceStyle);
                     adConfigMode.setType(spaceType);
 
-                    JSONObject strategy = adSpace.getJSONObject("strategy");
+                    JSONObject strategy = adSpace.optJSONObject("strategy");
                     if (strategy != null) {
                         String strategyId = strategy.optString("id", "");
                         String strategyVersion = strategy.optString("version", "");
@@ -152,10 +153,11 @@ public class AdConfigLoader {
                             }
                         }
                     }
-                    responseMaps.put(spaceCode, adConfigMode);
+                    newMaps.put(spaceCode, adConfigMode);
                 }
             }
         }
+        responseMaps = newMaps;
         return responseMaps;
     }
 
