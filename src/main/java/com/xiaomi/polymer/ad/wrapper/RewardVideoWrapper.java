@@ -675,8 +675,8 @@ public class RewardVideoWrapper {
                             loadingMethod.name(),
                             RewardInfoFactory.buildTraceInfo(TimeUtils.elapsedMillisText(TraceIdUtils.getTimestamp(reqTraceId)), "400", "4001054", "")
                     );
-                    if (null != showListener) {
-                        showListener.onAdFailed(400, "4001054", "数据加载失败了！！", rewardData);
+                    if (null != outerListener) {
+                        outerListener.onAdFailed(400, "4001054", "数据加载失败了！！", rewardData);
                     }
                 }
             }, adSpacesCode, reqTraceId, loadingMethod, rewardData, rewardData.getAdStatistics());
