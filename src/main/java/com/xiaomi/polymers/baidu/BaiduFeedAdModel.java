@@ -348,7 +348,7 @@ public class BaiduFeedAdModel extends ADNativeModel {
         }
 
         try {
-            if (contextRef == null) {
+            if (contextRef == null || contextRef.get() != context) {
                 contextRef = new WeakReference<>(context);
             }
             Context currentCtx = contextRef.get();
