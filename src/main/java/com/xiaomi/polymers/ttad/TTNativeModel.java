@@ -242,7 +242,7 @@ public class TTNativeModel extends ADNativeModel {
             return;
         }
         try {
-            if(contextRef == null) {
+            if(contextRef == null || contextRef.get() == null) {
                 contextRef = new WeakReference<>(context);
             }
             Context ctx = contextRef.get();
