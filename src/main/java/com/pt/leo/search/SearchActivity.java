@@ -46,7 +46,9 @@ public class SearchActivity extends BaseActivity {
                 finish();
             }
         });
-        initFragment();
+        if (savedInstanceState == null) {
+            initFragment();
+        }
         mSearchViewModel = ViewModelProviders.of(this).get(SearchViewModel.class);
     }
 
