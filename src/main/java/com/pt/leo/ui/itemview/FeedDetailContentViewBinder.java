@@ -20,6 +20,7 @@ import com.pt.leo.repository.FeedItemRepository;
 import com.pt.leo.share.ShareHelper;
 import com.pt.leo.ui.data.FeedDetailContentItemModel;
 import com.pt.leo.ui.fragment.FeedDetailItemViewModel;
+import com.pt.leo.util.FeedDetailEntranceTypes;
 import com.pt.leo.util.MyLog;
 import com.pt.leo.util.ScreenSizeUtils;
 import com.pt.leo.video.VideoAnimator;
@@ -346,7 +347,7 @@ public class FeedDetailContentViewBinder extends ViewRenderer<FeedDetailContentI
 
         @Override
         public boolean isHistory() {
-            return mFeedItem.entranceType == 14;
+            return mFeedItem.entranceType == FeedDetailEntranceTypes.FEED_CONTENT_HISTORY;
         }
 
         @Override

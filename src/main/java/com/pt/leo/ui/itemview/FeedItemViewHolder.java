@@ -560,7 +560,7 @@ public class FeedItemViewHolder extends LifecycleViewHolder implements AutoPlayC
                     mFeedItemGodCommentBinds.add(godCommentBind);
                     godCommentBind.bind(comments.get(i));
 
-                    if (mEntranceType != 15) {
+                    if (mEntranceType != FeedDetailEntranceTypes.FEED_CONTENT_GOD_COMMENT_FEED) {
                         mGoodCommentImage.setVisibility(View.VISIBLE);
                         int finalI = i;
                         mGoodCommentImage.setOnClickListener(view -> {

@@ -29,6 +29,7 @@ import com.pt.leo.repository.CommentRepository;
 import com.pt.leo.ui.NineGridImageAdapter;
 import com.pt.leo.ui.data.FeedItemCommentItemModel;
 import com.pt.leo.ui.widget.ninegridimageview.NineGridImageView;
+import com.pt.leo.util.FeedDetailEntranceTypes;
 import com.pt.leo.util.NumberTextUtil;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -162,7 +163,7 @@ public class UserInfoCommentListItemViewBinder extends ViewRenderer<FeedItemComm
             if (mFeedItemCommentItem.content == null) {
                 return;
             }
-            mFeedItemCommentItem.content.entranceType = 8;
+            mFeedItemCommentItem.content.entranceType = FeedDetailEntranceTypes.USER_COMMENT;
             NavigationHelper.startContentDetailActivity(getContext(), mFeedItemCommentItem.content);
             O2OAgent.addClickEvent(getContext().getApplicationContext(), mFeedItemCommentItem.content.statInfo);
         }
