@@ -149,7 +149,7 @@ public class PublishPostManager {
                 LocalMediaInfo localMediaInfo = publishPostInfo.getFirstLocalMediaInfo();
                 VideoUploadRequest request = new VideoUploadRequest(context, publishPostInfo.getFirstPendingUploadFile(),
                         localMediaInfo.thumbnail, publishPostInfo.getPublishSignResult());
-                request.setUploadListener(new PublishPostManager$1(this, publishPostInfo, request, emitter));
+                request.setUploadListener(new VideoPostUploadListener(this, publishPostInfo, request, emitter));
                 request.startUpload();
             } else {
                 actualPublishPost(emitter, publishPostInfo);

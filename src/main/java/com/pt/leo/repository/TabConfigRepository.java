@@ -131,7 +131,7 @@ public class TabConfigRepository {
                 emitter.onComplete();
                 return;
             }
-            List<FeedTabConfig> result = JsonHelper.readValue(configString, new TabConfigRepository$1(this));
+            List<FeedTabConfig> result = JsonHelper.readValue(configString, new TabConfigListType(this));
             if (!FeedTabConfig.checkConfigIllegal(result)) {
                 MyLog.d(TAG, "local config is illegal");
                 throw new IllegalArgumentException("local config is not valid," + configString);

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Type token for reading the cached tab config list.
  */
-class TabConfigRepository$1 extends TypeReference<List<FeedTabConfig>> {
+class TabConfigListType extends TypeReference<List<FeedTabConfig>> {
     final TabConfigRepository mRepository;
 
-    TabConfigRepository$1(final TabConfigRepository repository) {
+    TabConfigListType(final TabConfigRepository repository) {
         this.mRepository = repository;
     }
 }

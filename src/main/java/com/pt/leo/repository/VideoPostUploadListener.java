@@ -10,13 +10,13 @@ import io.reactivex.ObservableEmitter;
 /**
  * Upload listener for a video post: publishes the post once the video is uploaded.
  */
-class PublishPostManager$1 implements UploadListener {
+class VideoPostUploadListener implements UploadListener {
     final PublishPostManager mManager;
     final PublishPostInfo mPublishPostInfo;
     final VideoUploadRequest mRequest;
     final ObservableEmitter mEmitter;
 
-    PublishPostManager$1(PublishPostManager manager, PublishPostInfo publishPostInfo, VideoUploadRequest request, ObservableEmitter emitter) {
+    VideoPostUploadListener(PublishPostManager manager, PublishPostInfo publishPostInfo, VideoUploadRequest request, ObservableEmitter emitter) {
         this.mManager = manager;
         this.mPublishPostInfo = publishPostInfo;
         this.mRequest = request;
