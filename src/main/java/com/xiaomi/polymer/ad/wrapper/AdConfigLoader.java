@@ -41,9 +41,6 @@ public class AdConfigLoader {
 
     @NonNull
     private Map<String, ADConfigMode> parseResponse(String response) throws JSONException {
-        if (TextUtils.isEmpty(response) && this.responseMaps != null && this.responseMaps.size() > 0) {
-            return this.responseMaps;
-        }
         if (TextUtils.isEmpty(response)) {
             return this.responseMaps;
         }
