@@ -608,7 +608,6 @@ public class FeedItemViewHolder extends LifecycleViewHolder implements AutoPlayC
         private Observer<Comment> mCommentObserver;
 
         public void bind(Comment item) {
-            removeCommentObserver();
             mCommentItem  = item;
             GlobalFeedItemRepository.setComment(mCommentItem);
             mCommentLiveData = GlobalFeedItemRepository.getComment(mCommentItem.id);
