@@ -163,10 +163,8 @@ public class TopicRepository {
         if (mRequestFavTopicList.compareAndSet(false, true)) {
             getTopicListInOnline("/user/myTopic", "")
                     .subscribe(topics -> {
-                        if (!topics.isEmpty()) {
-                            mFavTopicList.clear();
-                            mFavTopicList.addAll(topics);
-                        }
+                        mFavTopicList.clear();
+                        mFavTopicList.addAll(topics);
                         mFavTopicListLiveData.postValue(Collections.unmodifiableList(mFavTopicList));
 
                         mRequestFavTopicList.set(false);

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.ext.junit.runners.AndroidJUnit4;
 
 import com.pt.leo.R;
+import com.pt.leo.api.TopicRequest;
 import com.pt.leo.search.SearchTopicActivity;
 import com.pt.leo.ui.activity.MainActivity;
 import com.pt.leo.ui.activity.UriRouterActivity;
@@ -66,6 +67,19 @@ public class TopicScreensTest {
 
         Activity followed = discovery("discovery_my_follow_topic");
         until(() -> hasText(followed, "萌宠"));
+    }
+
+    @Test
+    public void myFollowedTopicsShowNoneForAUserWhoFollowsNone() {
+        login("follower");
+        new TopicRequest().updateTopicFollowStatus("t2", true).blockingGet();
+        Activity mine = discovery("discovery_my_follow_topic");
+        until(() -> hasText(mine, "萌宠"));
+
+        login("newcomer");
+        Activity theirs = discovery("discovery_my_follow_topic");
+        until(() -> hasText(theirs, "还没有关注的话题，去发现看看吧"));
+        assertFalse(hasText(theirs, "萌宠"));
     }
 
     @Test
