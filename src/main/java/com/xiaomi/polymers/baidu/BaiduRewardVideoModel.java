@@ -60,6 +60,7 @@ public class BaiduRewardVideoModel extends ADRewardVideoModel {
                         AdLogger.error(LOG_TAG + "RewardVideoAdListener == onAdClose");
                         if (showListener != null) {
                             showListener.onAdClose(mAdRewardVideoData);
+                            showListener = null;
                         }
                     }
 
@@ -115,7 +116,6 @@ public class BaiduRewardVideoModel extends ADRewardVideoModel {
                         if (showListener != null) {
                             showListener.onVideoComplete(mAdRewardVideoData);
                             showListener.onRewardVerify(mAdRewardVideoData);
-                            showListener = null;
                         }
                     }
                 }, false);

@@ -81,6 +81,9 @@ public class AdStackTest {
         assertEquals("穿山甲广告 9000002-0", ad.get().getTitle());
         // csj answered loadSize = 2 ads: the second one waits in the cache pool
         assertEquals(1, AdCacheManager.getInstance().countForSpace("leo_native"));
+        // each platform's loader thread ends once it has answered
+        until(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(AdLoader.class.getName() + "$")));
     }
 
     @Test
@@ -144,7 +147,7 @@ public class AdStackTest {
                 calls.add("failed " + message);
             }
         }, null);
-        until(() -> calls.contains("reward"));
-        assertEquals(Arrays.asList("show baidu", "complete", "reward"), calls);
+        until(() -> calls.contains("close"));
+        assertEquals(Arrays.asList("show baidu", "complete", "reward", "close"), calls);
     }
 }

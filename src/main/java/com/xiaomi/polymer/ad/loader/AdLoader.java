@@ -117,6 +117,8 @@ public class AdLoader {
                         if (latch != null)
                             latch.countDown();
                     }
+                    // 处理完已到的消息后退出，线程随之结束
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 } catch (Exception e) {
                     e.printStackTrace();
