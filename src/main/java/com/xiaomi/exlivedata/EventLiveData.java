@@ -36,14 +36,19 @@ public class EventLiveData<T> extends LiveData<EventLiveData.EventData<T>> {
 		});
 	}
 
-	public void observeActionForever(@NonNull Observer<T> observer) {
-		super.observeForever(t -> {
+	/**
+	 * 返回实际注册的observer，用它来removeObserver
+	 */
+	public Observer<EventData<T>> observeActionForever(@NonNull Observer<T> observer) {
+		Observer<EventData<T>> wrapper = t -> {
 			if (t.action) {
 				observer.onChanged(t.data);
 				//消耗掉
 				t.action = false;
 			}
-		});
+		};
+		super.observeForever(wrapper);
+		return wrapper;
 	}
 
 	@Override

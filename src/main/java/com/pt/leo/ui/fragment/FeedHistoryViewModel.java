@@ -14,8 +14,8 @@ public class FeedHistoryViewModel  extends ViewModel {
     }
 
     public FeedHistoryListLoader getLoader() {
-        mFeedHistoryListRepository = new FeedHistoryListRepository();
         if (mFeedHistoryListLoader == null) {
+            mFeedHistoryListRepository = new FeedHistoryListRepository();
             mFeedHistoryListLoader = new FeedHistoryListLoader(mFeedHistoryListRepository);
         }
         return mFeedHistoryListLoader;

@@ -16,7 +16,7 @@ public class RewardInfoHelper {
     }
 
     public static AdLoadInfo createCacheWithSize(long buildCacheTime, int loadSize, int cacheSize) {
-        return RewardInfoFactory.createCache(buildCacheTime, -1, -1, cacheSize);
+        return RewardInfoFactory.createCache(buildCacheTime, -1, loadSize, cacheSize);
     }
 
     public static AdInfoBean buildRewardInfo(ADRewardVideoData rewardData, ADConfigMode configMode, AdLoadInfo loadInfo) {

@@ -46,6 +46,8 @@ public class NativeAdView extends LinearLayout {
         titleView.setText(adMetaData.getTitle());
         subTitleView.setText(adMetaData.getSubTitle());
         View adView = adMetaData.getAdView();
+        // 去掉上一条广告的视频视图，只留标题和描述
+        removeViews(2, getChildCount() - 2);
         if (adView != null && adView.getParent() == null) {
             addView(adView);
         }
